@@ -22,10 +22,10 @@ public class ExistMetadataEntityQuery implements QueryCreator {
     public QuerySupport createQuery(Map<String, Object> paramMap, BeanDefDepository beanDefDepository) {
         BeanEntityDef beanEntityDef = beanDefDepository.getEntityDef("DT_METADATA_ENTITY");
         SelectBuilder selectBuilder = new SelectBuilder(beanEntityDef, paramMap);
-        // The OR lets a row match on either the table name or the entity code, so one query finds
-        // a clash on both. The parameter key is tableName, not entityTableName.
+        // The or-condition joins the and-conditions, so a row clashes when it has both this table
+        // name and this entity code. The parameter key is tableName, not entityTableName.
         selectBuilder.where()
-                         .and("TABLE_NAME", ConditionBuilder.ConditionType.EQUALS, "tableName")
+                         .and("ENTITY_TABLE_NAME", ConditionBuilder.ConditionType.EQUALS, "tableName")
                          .or("ENTITY_CODE", ConditionBuilder.ConditionType.EQUALS, "entityCode");
         return selectBuilder.build();
     }

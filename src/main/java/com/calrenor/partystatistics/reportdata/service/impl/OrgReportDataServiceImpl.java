@@ -2,6 +2,8 @@ package com.calrenor.partystatistics.reportdata.service.impl;
 
 import com.calrenor.kduck.dao.ParamMap;
 import com.calrenor.kduck.dao.query.QuerySupport;
+import com.calrenor.kduck.dao.sqlbuilder.ConditionBuilder;
+import com.calrenor.kduck.dao.sqlbuilder.UpdateBuilder;
 import com.calrenor.kduck.service.DefaultService;
 import com.calrenor.partystatistics.reportdata.entity.ReportData;
 import com.calrenor.partystatistics.reportdata.entity.ReportDataSet;
@@ -48,7 +50,15 @@ public class OrgReportDataServiceImpl extends DefaultService implements OrgRepor
 
     @Override
     public void archiveReportData(String reportSetId, String reportSetName) {
-
+        // The active data sets of the report set become inactive and take the report set's name.
+        Map<String, Object> paramMap = ParamMap.create("reportSetId", reportSetId)
+                .set("activeState", ReportDataSet.IS_ACTIVE_YES)
+                .set(ReportDataSet.IS_ACTIVE, ReportDataSet.IS_ACTIVE_NO)
+                .set(ReportDataSet.DATA_SET_NAME, reportSetName).toMap();
+        UpdateBuilder updateBuilder = new UpdateBuilder(super.getEntityDef(CODE_ORG_REPORT_DATA_SET), paramMap);
+        updateBuilder.where("REPORT_SET_ID", ConditionBuilder.ConditionType.EQUALS, "reportSetId")
+                .and("IS_ACTIVE", ConditionBuilder.ConditionType.EQUALS, "activeState", true);
+        super.executeUpdate(updateBuilder.build());
     }
 
     @Override

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the kduck framework's @ModelResource marker; it has no behaviour here.
+ */
+package com.calrenor.kduck.web.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ModelResource {
+}

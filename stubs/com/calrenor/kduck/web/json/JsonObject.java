@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the kduck framework's JsonObject: the response body, with a code (0 success, -1
+ * failure), a message and the data.
+ */
+package com.calrenor.kduck.web.json;
+
+public class JsonObject {
+
+    public static final JsonObject SUCCESS = new JsonObject();
+    public static final JsonObject FAIL = new JsonObject(-1, "操作失败", null);
+
+    private final int code;
+    private final String message;
+    private final Object data;
+
+    public JsonObject() {
+        this(null);
+    }
+
+    public JsonObject(Object data) {
+        this(0, "成功", data);
+    }
+
+    public JsonObject(int code, String message, Object data) {
+        this.code = code;
+        this.message = message;
+        this.data = data;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}
