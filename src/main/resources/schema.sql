@@ -78,6 +78,19 @@ CREATE TABLE IF NOT EXISTS DT_ORG_REPORT_DATA (
     MODIFY_DATE TIMESTAMP
 );
 
+-- The party organisation table, read by the term changes, the user info and the introduction
+-- letters. ORG_TYPE 1 is a party committee.
+CREATE TABLE IF NOT EXISTS K_ORGANIZATION (
+    ORG_ID VARCHAR(64) PRIMARY KEY,
+    PARENT_ID VARCHAR(64),
+    ORG_CODE VARCHAR(64),
+    ORG_NAME VARCHAR(255),
+    SHORT_NAME VARCHAR(255),
+    ORG_TYPE INT,
+    DATA_PATH VARCHAR(1000),
+    ORDER_NUM INT
+);
+
 -- B. spreadsheets
 
 -- C. report workflow

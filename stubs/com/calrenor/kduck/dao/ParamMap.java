@@ -7,6 +7,7 @@ package com.calrenor.kduck.dao;
 import com.calrenor.kduck.service.ValueMap;
 
 import java.util.Map;
+import java.util.function.Function;
 
 public final class ParamMap {
 
@@ -30,5 +31,9 @@ public final class ParamMap {
 
     public Map<String, Object> toMap() {
         return map;
+    }
+
+    public <R> R toMapBean(Function<Map<String, Object>, R> creator) {
+        return creator.apply(map);
     }
 }
