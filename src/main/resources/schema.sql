@@ -98,6 +98,148 @@ CREATE TABLE IF NOT EXISTS K_ORGANIZATION (
 -- D. files
 
 -- E. term changes
+-- A term (届次) of a party organisation, its positions, the members per position and its events
+-- (大事记: LOG_CONTENT is JSON with date, orgChange and dataList).
+CREATE TABLE IF NOT EXISTS ORG_CHANGE (
+    ORG_CHANGE_ID VARCHAR(64) PRIMARY KEY,
+    ORG_ID VARCHAR(64),
+    SEQUENCE_NUMBER INT,
+    GENERATE_DATE DATE,
+    TERM_OF_OFFICE INT,
+    END_DATE DATE,
+    END_YEAR INT,
+    DELAY_END_DATE DATE,
+    IS_CURRENT INT,
+    FILE_GROUP_ID VARCHAR(64),
+    ACTIVE_STATE INT
+);
+CREATE TABLE IF NOT EXISTS ORG_CHANGE_LINK (
+    LINK_ID VARCHAR(64) PRIMARY KEY,
+    ORG_CHANGE_ID VARCHAR(64),
+    POSITION_ID VARCHAR(64),
+    POSITION_NAME VARCHAR(255),
+    PARTY_POSITION VARCHAR(64)
+);
+CREATE TABLE IF NOT EXISTS ORG_CHANGE_USER (
+    CHANGE_USER_ID VARCHAR(64) PRIMARY KEY,
+    LINK_ID VARCHAR(64),
+    USER_ID VARCHAR(64),
+    USER_NAME VARCHAR(255),
+    PARTY_POSITION VARCHAR(64),
+    LEADER_POSITION VARCHAR(255),
+    JOB_WAY VARCHAR(64),
+    JOB_TIME DATE,
+    EDUCATION VARCHAR(64),
+    LEAVE_TIME DATE,
+    LEAVE_WAY VARCHAR(64),
+    LEAVE_FILE VARCHAR(255),
+    STATE INT
+);
+CREATE TABLE IF NOT EXISTS ORG_CHANGE_LOG (
+    LOG_ID VARCHAR(64) PRIMARY KEY,
+    ORG_CHANGE_ID VARCHAR(64),
+    LOG_TYPE INT,
+    PROCESS_STATE INT,
+    LOG_CONTENT CLOB,
+    ACTIVE_STATE INT,
+    CREATE_TIME TIMESTAMP
+);
+-- The holders of an organisation's positions; a holder's id is the member's CHANGE_USER_ID.
+CREATE TABLE IF NOT EXISTS K_POSITION_USER (
+    POSITION_USER_ID VARCHAR(64) PRIMARY KEY,
+    POSITION_ID VARCHAR(64),
+    USER_ID VARCHAR(64),
+    ORG_ID VARCHAR(64)
+);
+CREATE TABLE IF NOT EXISTS K_USER (
+    USER_ID VARCHAR(64) PRIMARY KEY,
+    USER_NAME VARCHAR(255),
+    USER_CODE VARCHAR(64),
+    ACCOUNT_NAME VARCHAR(255),
+    EDUCATION VARCHAR(64)
+);
+-- Configuration items, the value as JSON. ZZHJ001002: reminder months ahead of a term's end and the
+-- most months a term may be delayed.
+CREATE TABLE IF NOT EXISTS K_CONFIG_ITEM (
+    ITEM_CODE VARCHAR(64) PRIMARY KEY,
+    ITEM_NAME VARCHAR(255),
+    ITEM_VALUE VARCHAR(4000)
+);
+MERGE INTO K_CONFIG_ITEM (ITEM_CODE, ITEM_NAME, ITEM_VALUE) KEY (ITEM_CODE)
+    VALUES ('ZZHJ001002', '组织换届提醒及延期', '{"advance":6,"delayMaxNum":12}');
+-- Data dictionaries: KZ27A party positions, DM15 nations.
+CREATE TABLE IF NOT EXISTS K_DICT_DATA_ITEM (
+    ITEM_ID VARCHAR(64) PRIMARY KEY,
+    DICT_CODE VARCHAR(64),
+    ITEM_CODE VARCHAR(64),
+    ITEM_NAME VARCHAR(255),
+    ORDER_NUM INT
+);
+MERGE INTO K_DICT_DATA_ITEM (ITEM_ID, DICT_CODE, ITEM_CODE, ITEM_NAME, ORDER_NUM) KEY (ITEM_ID) VALUES
+    ('KZ27A-1', 'KZ27A', '1', '书记', 1),
+    ('KZ27A-2', 'KZ27A', '2', '副书记', 2),
+    ('KZ27A-3', 'KZ27A', '3', '常务委员', 3),
+    ('KZ27A-4', 'KZ27A', '4', '委员', 4),
+    ('KZ27A-5', 'KZ27A', '5', '组织委员', 5),
+    ('KZ27A-6', 'KZ27A', '6', '宣传委员', 6),
+    ('KZ27A-7', 'KZ27A', '7', '纪检委员', 7),
+    ('DM15-01', 'DM15', '01', '汉族', 1),
+    ('DM15-02', 'DM15', '02', '蒙古族', 2),
+    ('DM15-03', 'DM15', '03', '回族', 3),
+    ('DM15-04', 'DM15', '04', '藏族', 4),
+    ('DM15-05', 'DM15', '05', '维吾尔族', 5),
+    ('DM15-06', 'DM15', '06', '苗族', 6),
+    ('DM15-07', 'DM15', '07', '彝族', 7),
+    ('DM15-08', 'DM15', '08', '壮族', 8),
+    ('DM15-09', 'DM15', '09', '布依族', 9),
+    ('DM15-10', 'DM15', '10', '朝鲜族', 10),
+    ('DM15-11', 'DM15', '11', '满族', 11),
+    ('DM15-12', 'DM15', '12', '侗族', 12),
+    ('DM15-13', 'DM15', '13', '瑶族', 13),
+    ('DM15-14', 'DM15', '14', '白族', 14),
+    ('DM15-15', 'DM15', '15', '土家族', 15),
+    ('DM15-16', 'DM15', '16', '哈尼族', 16),
+    ('DM15-17', 'DM15', '17', '哈萨克族', 17),
+    ('DM15-18', 'DM15', '18', '傣族', 18),
+    ('DM15-19', 'DM15', '19', '黎族', 19),
+    ('DM15-20', 'DM15', '20', '傈僳族', 20),
+    ('DM15-21', 'DM15', '21', '佤族', 21),
+    ('DM15-22', 'DM15', '22', '畲族', 22),
+    ('DM15-23', 'DM15', '23', '高山族', 23),
+    ('DM15-24', 'DM15', '24', '拉祜族', 24),
+    ('DM15-25', 'DM15', '25', '水族', 25),
+    ('DM15-26', 'DM15', '26', '东乡族', 26),
+    ('DM15-27', 'DM15', '27', '纳西族', 27),
+    ('DM15-28', 'DM15', '28', '景颇族', 28),
+    ('DM15-29', 'DM15', '29', '柯尔克孜族', 29),
+    ('DM15-30', 'DM15', '30', '土族', 30),
+    ('DM15-31', 'DM15', '31', '达斡尔族', 31),
+    ('DM15-32', 'DM15', '32', '仫佬族', 32),
+    ('DM15-33', 'DM15', '33', '羌族', 33),
+    ('DM15-34', 'DM15', '34', '布朗族', 34),
+    ('DM15-35', 'DM15', '35', '撒拉族', 35),
+    ('DM15-36', 'DM15', '36', '毛南族', 36),
+    ('DM15-37', 'DM15', '37', '仡佬族', 37),
+    ('DM15-38', 'DM15', '38', '锡伯族', 38),
+    ('DM15-39', 'DM15', '39', '阿昌族', 39),
+    ('DM15-40', 'DM15', '40', '普米族', 40),
+    ('DM15-41', 'DM15', '41', '塔吉克族', 41),
+    ('DM15-42', 'DM15', '42', '怒族', 42),
+    ('DM15-43', 'DM15', '43', '乌孜别克族', 43),
+    ('DM15-44', 'DM15', '44', '俄罗斯族', 44),
+    ('DM15-45', 'DM15', '45', '鄂温克族', 45),
+    ('DM15-46', 'DM15', '46', '德昂族', 46),
+    ('DM15-47', 'DM15', '47', '保安族', 47),
+    ('DM15-48', 'DM15', '48', '裕固族', 48),
+    ('DM15-49', 'DM15', '49', '京族', 49),
+    ('DM15-50', 'DM15', '50', '塔塔尔族', 50),
+    ('DM15-51', 'DM15', '51', '独龙族', 51),
+    ('DM15-52', 'DM15', '52', '鄂伦春族', 52),
+    ('DM15-53', 'DM15', '53', '赫哲族', 53),
+    ('DM15-54', 'DM15', '54', '门巴族', 54),
+    ('DM15-55', 'DM15', '55', '珞巴族', 55),
+    ('DM15-56', 'DM15', '56', '基诺族', 56);
+
 
 -- F. user extension, pay place links
 

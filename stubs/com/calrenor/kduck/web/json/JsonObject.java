@@ -27,6 +27,10 @@ public class JsonObject {
         this.data = data;
     }
 
+    public JsonObject(Object data, int code, String message) {
+        this(code, message, data);
+    }
+
     public int getCode() {
         return code;
     }

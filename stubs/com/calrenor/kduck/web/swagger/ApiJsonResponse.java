@@ -17,4 +17,6 @@ public @interface ApiJsonResponse {
     ApiField[] value();
 
     String description() default "";
+
+    boolean isArray() default false;
 }
