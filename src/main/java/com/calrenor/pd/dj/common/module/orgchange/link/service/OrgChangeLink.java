@@ -20,8 +20,6 @@ public class OrgChangeLink extends ValueMap {
     public static final String POSITION_ID = "positionId";
     /** 岗位名称 */
     public static final String POSITION_NAME = "positionName";
-    /** 党内职务 */
-    public static final String PARTY_POSITION = "partyPosition";
 
     public OrgChangeLink() {
     }
@@ -30,29 +28,9 @@ public class OrgChangeLink extends ValueMap {
         super(map);
     }
 
-    /** 设置 关联id */
-    public void setLinkId(String linkId) {
-        super.setValue(LINK_ID, linkId);
-    }
-
     /** 获取 关联id */
     public String getLinkId() {
         return super.getValueAsString(LINK_ID);
-    }
-
-    /** 设置 组织换届id */
-    public void setOrgChangeId(String orgChangeId) {
-        super.setValue(ORG_CHANGE_ID, orgChangeId);
-    }
-
-    /** 获取 组织换届id */
-    public String getOrgChangeId() {
-        return super.getValueAsString(ORG_CHANGE_ID);
-    }
-
-    /** 设置 岗位id */
-    public void setPositionId(String positionId) {
-        super.setValue(POSITION_ID, positionId);
     }
 
     /** 获取 岗位id */
@@ -60,23 +38,8 @@ public class OrgChangeLink extends ValueMap {
         return super.getValueAsString(POSITION_ID);
     }
 
-    /** 设置 岗位名称 */
-    public void setPositionName(String positionName) {
-        super.setValue(POSITION_NAME, positionName);
-    }
-
     /** 获取 岗位名称 */
     public String getPositionName() {
         return super.getValueAsString(POSITION_NAME);
-    }
-
-    /** 设置 党内职务 */
-    public void setPartyPosition(String partyPosition) {
-        super.setValue(PARTY_POSITION, partyPosition);
-    }
-
-    /** 获取 党内职务 */
-    public String getPartyPosition() {
-        return super.getValueAsString(PARTY_POSITION);
     }
 }

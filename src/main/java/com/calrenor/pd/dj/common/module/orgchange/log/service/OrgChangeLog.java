@@ -60,11 +60,6 @@ public class OrgChangeLog extends ValueMap {
         super.setValue(ORG_CHANGE_ID, orgChangeId);
     }
 
-    /** 获取 组织换届id */
-    public String getOrgChangeId() {
-        return super.getValueAsString(ORG_CHANGE_ID);
-    }
-
     /** 设置 类型 */
     public void setLogType(Integer logType) {
         super.setValue(LOG_TYPE, logType);
@@ -100,18 +95,8 @@ public class OrgChangeLog extends ValueMap {
         super.setValue(ACTIVE_STATE, activeState);
     }
 
-    /** 获取 有效状态 */
-    public Integer getActiveState() {
-        return super.getValueAsInteger(ACTIVE_STATE);
-    }
-
     /** 设置 创建时间 */
     public void setCreateTime(Date createTime) {
         super.setValue(CREATE_TIME, createTime);
-    }
-
-    /** 获取 创建时间 */
-    public Date getCreateTime() {
-        return super.getValueAsDate(CREATE_TIME);
     }
 }

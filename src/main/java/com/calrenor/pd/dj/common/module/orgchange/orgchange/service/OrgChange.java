@@ -37,8 +37,6 @@ public class OrgChange extends ValueMap {
     public static final String DELAY_END_DATE = "delayEndDate";
     /** 是否当届 */
     public static final String IS_CURRENT = "isCurrent";
-    /** 附件组id */
-    public static final String FILE_GROUP_ID = "fileGroupId";
     /** 启用状态 */
     public static final String ACTIVE_STATE = "activeState";
 
@@ -49,19 +47,9 @@ public class OrgChange extends ValueMap {
         super(map);
     }
 
-    /** 设置 组织换届id */
-    public void setOrgChangeId(String orgChangeId) {
-        super.setValue(ORG_CHANGE_ID, orgChangeId);
-    }
-
     /** 获取 组织换届id */
     public String getOrgChangeId() {
         return super.getValueAsString(ORG_CHANGE_ID);
-    }
-
-    /** 设置 组织id */
-    public void setOrgId(String orgId) {
-        super.setValue(ORG_ID, orgId);
     }
 
     /** 获取 组织id */
@@ -69,29 +57,14 @@ public class OrgChange extends ValueMap {
         return super.getValueAsString(ORG_ID);
     }
 
-    /** 设置 届次 */
-    public void setSequenceNumber(Integer sequenceNumber) {
-        super.setValue(SEQUENCE_NUMBER, sequenceNumber);
-    }
-
     /** 获取 届次 */
     public Integer getSequenceNumber() {
         return super.getValueAsInteger(SEQUENCE_NUMBER);
     }
 
-    /** 设置 委员会产生日期 */
-    public void setGenerateDate(Date generateDate) {
-        super.setValue(GENERATE_DATE, generateDate);
-    }
-
     /** 获取 委员会产生日期 */
     public Date getGenerateDate() {
         return super.getValueAsDate(GENERATE_DATE);
-    }
-
-    /** 设置 任期（年） */
-    public void setTermOfOffice(Integer termOfOffice) {
-        super.setValue(TERM_OF_OFFICE, termOfOffice);
     }
 
     /** 获取 任期（年） */
@@ -114,11 +87,6 @@ public class OrgChange extends ValueMap {
         super.setValue(END_YEAR, endYear);
     }
 
-    /** 获取 届满年份 */
-    public Integer getEndYear() {
-        return super.getValueAsInteger(END_YEAR);
-    }
-
     /** 设置 延期届满日期 */
     public void setDelayEndDate(Date delayEndDate) {
         super.setValue(DELAY_END_DATE, delayEndDate);
@@ -137,16 +105,6 @@ public class OrgChange extends ValueMap {
     /** 获取 是否当届 */
     public Integer getIsCurrent() {
         return super.getValueAsInteger(IS_CURRENT);
-    }
-
-    /** 设置 附件组id */
-    public void setFileGroupId(String fileGroupId) {
-        super.setValue(FILE_GROUP_ID, fileGroupId);
-    }
-
-    /** 获取 附件组id */
-    public String getFileGroupId() {
-        return super.getValueAsString(FILE_GROUP_ID);
     }
 
     /** 设置 启用状态 */

@@ -2,7 +2,6 @@ package com.calrenor.pd.dj.common.module.orgchange.user.service;
 
 import com.calrenor.kduck.service.ValueMap;
 
-import java.util.Date;
 import java.util.Map;
 
 /**
@@ -23,8 +22,6 @@ public class OrgChangeUser extends ValueMap {
     public static final String LINK_ID = "linkId";
     /** 党员id */
     public static final String USER_ID = "userId";
-    /** 姓名 */
-    public static final String USER_NAME = "userName";
     /** 党内职务 */
     public static final String PARTY_POSITION = "partyPosition";
     /** 离职日期 */
@@ -41,19 +38,9 @@ public class OrgChangeUser extends ValueMap {
         super(map);
     }
 
-    /** 设置 成员id */
-    public void setChangeUserId(String changeUserId) {
-        super.setValue(CHANGE_USER_ID, changeUserId);
-    }
-
     /** 获取 成员id */
     public String getChangeUserId() {
         return super.getValueAsString(CHANGE_USER_ID);
-    }
-
-    /** 设置 关联id */
-    public void setLinkId(String linkId) {
-        super.setValue(LINK_ID, linkId);
     }
 
     /** 获取 关联id */
@@ -61,49 +48,14 @@ public class OrgChangeUser extends ValueMap {
         return super.getValueAsString(LINK_ID);
     }
 
-    /** 设置 党员id */
-    public void setUserId(String userId) {
-        super.setValue(USER_ID, userId);
-    }
-
     /** 获取 党员id */
     public String getUserId() {
         return super.getValueAsString(USER_ID);
     }
 
-    /** 设置 姓名 */
-    public void setUserName(String userName) {
-        super.setValue(USER_NAME, userName);
-    }
-
-    /** 获取 姓名 */
-    public String getUserName() {
-        return super.getValueAsString(USER_NAME);
-    }
-
-    /** 设置 党内职务 */
-    public void setPartyPosition(String partyPosition) {
-        super.setValue(PARTY_POSITION, partyPosition);
-    }
-
     /** 获取 党内职务 */
     public String getPartyPosition() {
         return super.getValueAsString(PARTY_POSITION);
-    }
-
-    /** 设置 离职日期 */
-    public void setLeaveTime(Date leaveTime) {
-        super.setValue(LEAVE_TIME, leaveTime);
-    }
-
-    /** 获取 离职日期 */
-    public Date getLeaveTime() {
-        return super.getValueAsDate(LEAVE_TIME);
-    }
-
-    /** 设置 状态 */
-    public void setState(Integer state) {
-        super.setValue(STATE, state);
     }
 
     /** 获取 状态 */
@@ -114,10 +66,5 @@ public class OrgChangeUser extends ValueMap {
     /** 设置 党内职务排序号 */
     public void setOrderNumber(Integer orderNumber) {
         super.setValue(ORDER_NUMBER, orderNumber);
-    }
-
-    /** 获取 党内职务排序号 */
-    public Integer getOrderNumber() {
-        return super.getValueAsInteger(ORDER_NUMBER);
     }
 }
