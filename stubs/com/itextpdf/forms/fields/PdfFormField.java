@@ -23,8 +23,8 @@ public class PdfFormField {
     }
 
     /**
-     * Sets the value, shown in the font and size given: the font joins the form's resources and
-     * the field's appearance is drawn anew.
+     * Sets the value, shown in the font and size given: the font joins the form's resources, keeps
+     * the value's glyphs for embedding, and the field's appearance is drawn anew.
      */
     public PdfFormField setValue(String value, PdfFont font, float fontSize) throws IOException {
         PDAcroForm acroForm = field.getAcroForm();
@@ -35,6 +35,9 @@ public class PdfFormField {
         }
         COSName fontName = resources.add(font.getFont());
         ((PDVariableText) field).setDefaultAppearance("/" + fontName.getName() + " " + fontSize + " Tf 0 g");
+        if (value != null) {
+            value.codePoints().forEach(font.getFont()::addToSubset);
+        }
         field.setValue(value);
         return this;
     }
