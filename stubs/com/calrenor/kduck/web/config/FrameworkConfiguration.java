@@ -114,7 +114,7 @@ public class FrameworkConfiguration implements WebMvcConfigurer {
         public JsonObject handle(Exception e) {
             logger.warn("请求处理失败", e);
             String message = e.getMessage() == null ? e.getClass().getSimpleName() : e.getMessage();
-            return new JsonObject(JsonObject.FAIL.getCode(), message, null);
+            return new JsonObject(null, JsonObject.FAIL.getCode(), message);
         }
     }
 }

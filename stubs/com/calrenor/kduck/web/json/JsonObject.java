@@ -7,7 +7,7 @@ package com.calrenor.kduck.web.json;
 public class JsonObject {
 
     public static final JsonObject SUCCESS = new JsonObject();
-    public static final JsonObject FAIL = new JsonObject(-1, "操作失败", null);
+    public static final JsonObject FAIL = new JsonObject(null, -1, "操作失败");
 
     private final int code;
     private final String message;
@@ -18,17 +18,13 @@ public class JsonObject {
     }
 
     public JsonObject(Object data) {
-        this(0, "成功", data);
-    }
-
-    public JsonObject(int code, String message, Object data) {
-        this.code = code;
-        this.message = message;
-        this.data = data;
+        this(data, 0, "成功");
     }
 
     public JsonObject(Object data, int code, String message) {
-        this(code, message, data);
+        this.code = code;
+        this.message = message;
+        this.data = data;
     }
 
     public int getCode() {

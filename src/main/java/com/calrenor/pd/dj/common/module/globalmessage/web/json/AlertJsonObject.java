@@ -30,7 +30,7 @@ public class AlertJsonObject extends JsonObject {
     }
 
     public AlertJsonObject(int code, int alertCode, Map<String, ?> params) {
-        super(code, alertMessage(alertCode, params), null);
+        super(null, code, alertMessage(alertCode, params));
     }
 
     private static String alertMessage(int alertCode, Map<String, ?> params) {
