@@ -29,8 +29,13 @@ class PayPlaceLinkServiceTest {
 
     private final String tag = "p" + System.nanoTime();
 
-    private final String org1 = "org1-" + tag;
-    private final String org2 = "org2-" + tag;
+    private final String org1 = "org1" + tag;
+    private final String org2 = "org2" + tag;
+
+    /** An HR organisation id of this test. */
+    private String hr(String name) {
+        return name + tag;
+    }
 
     private PayPlaceLink link(String orgId, String hrOrgId, String bPayPlace) {
         PayPlaceLink link = new PayPlaceLink();
@@ -42,7 +47,7 @@ class PayPlaceLinkServiceTest {
 
     /** Each link as "orgId/hrOrgId/bPayPlace", sorted. */
     private List<String> links(List<PayPlaceLink> list) {
-        return list.stream().map(p -> p.getOrgId().substring(0, 4) + "/" + p.getHrOrgId() + "/" + p.getBPayPlace())
+        return list.stream().map(p -> p.getOrgId().replace(tag, "") + "/" + p.getHrOrgId().replace(tag, "") + "/" + p.getBPayPlace())
                 .sorted().collect(Collectors.toList());
     }
 
@@ -51,16 +56,16 @@ class PayPlaceLinkServiceTest {
     }
 
     private void addFourLinks() {
-        payPlaceLinkService.batchAddLink(Arrays.asList(link(org1, "hr1", "A"), link(org1, "hr1", "B"),
-                link(org1, "hr2", "A"), link(org2, "hr1", "A")));
+        payPlaceLinkService.batchAddLink(Arrays.asList(link(org1, hr("hr1"), "A"), link(org1, hr("hr1"), "B"),
+                link(org1, hr("hr2"), "A"), link(org2, hr("hr1"), "A")));
     }
 
     @Test
     void addLinkStoresFullNameAsDescriptionAndFilterAsCategory() {
-        payPlaceLinkService.addLink(org1, "hr1", "人力一部", "A");
+        payPlaceLinkService.addLink(org1, hr("hr1"), "人力一部", "A");
         List<PayPlaceLink> list = payPlaceLinkService.listPayPlaceByOrgIds(new String[]{org1});
         assertEquals(1, list.size());
-        assertEquals("hr1", list.get(0).getHrOrgId());
+        assertEquals(hr("hr1"), list.get(0).getHrOrgId());
         assertEquals("人力一部", list.get(0).getBPayPlcDescr());
         assertEquals("A", list.get(0).getBPayPlace());
         assertTrue(payPlaceLinkService.listPayPlaceByOrgIds(new String[0]).isEmpty());
@@ -70,14 +75,14 @@ class PayPlaceLinkServiceTest {
     void batchAddLinkAndListPayPlaceOfAnHrOrg() {
         addFourLinks();
         assertEquals(Arrays.asList("org1/hr1/A", "org1/hr1/B", "org1/hr2/A", "org2/hr1/A"), linksOfBothOrgs());
-        assertEquals(Arrays.asList("org1/hr1/A", "org1/hr1/B"), links(payPlaceLinkService.listPayPlace("hr1", new String[]{org1})));
-        assertEquals(Arrays.asList("org1/hr1/A", "org1/hr1/B", "org2/hr1/A"), links(payPlaceLinkService.listPayPlace("hr1", new String[]{org1, org2})));
+        assertEquals(Arrays.asList("org1/hr1/A", "org1/hr1/B"), links(payPlaceLinkService.listPayPlace(hr("hr1"), new String[]{org1})));
+        assertEquals(Arrays.asList("org1/hr1/A", "org1/hr1/B", "org2/hr1/A"), links(payPlaceLinkService.listPayPlace(hr("hr1"), new String[]{org1, org2})));
     }
 
     @Test
     void deleteLinkByHrOrgsOnlyTouchesThatOrg() {
         addFourLinks();
-        payPlaceLinkService.deleteLink(org1, new String[]{"hr1"});
+        payPlaceLinkService.deleteLink(org1, new String[]{hr("hr1")});
         assertEquals(Arrays.asList("org1/hr2/A", "org2/hr1/A"), linksOfBothOrgs());
         payPlaceLinkService.deleteLink(org1, new String[0]);
         assertEquals(2, linksOfBothOrgs().size());
@@ -86,9 +91,9 @@ class PayPlaceLinkServiceTest {
     @Test
     void deleteLinkByCategoriesOnlyTouchesThatOrgAndHrOrg() {
         addFourLinks();
-        payPlaceLinkService.deleteLink(org1, "hr1", new String[]{"B"});
+        payPlaceLinkService.deleteLink(org1, hr("hr1"), new String[]{"B"});
         assertEquals(Arrays.asList("org1/hr1/A", "org1/hr2/A", "org2/hr1/A"), linksOfBothOrgs());
-        payPlaceLinkService.deleteLink(org1, "hr1", new String[0]);
+        payPlaceLinkService.deleteLink(org1, hr("hr1"), new String[0]);
         assertEquals(3, linksOfBothOrgs().size());
     }
 
@@ -102,25 +107,25 @@ class PayPlaceLinkServiceTest {
     @Test
     void getPartyOrgIdOfAnHrOrgAndCategory() {
         addFourLinks();
-        assertEquals(org1, payPlaceLinkService.getPartyOrgId("hr1", "B"));
-        assertEquals(org1, payPlaceLinkService.getPartyOrgId("hr2", "A"));
-        assertNull(payPlaceLinkService.getPartyOrgId("hr2", "B"));
+        assertEquals(org1, payPlaceLinkService.getPartyOrgId(hr("hr1"), "B"));
+        assertEquals(org1, payPlaceLinkService.getPartyOrgId(hr("hr2"), "A"));
+        assertNull(payPlaceLinkService.getPartyOrgId(hr("hr2"), "B"));
     }
 
     @Test
     void batchUpdateByOrgIdsSetsTheCategoryOfTheseOrgsOnly() {
-        payPlaceLinkService.batchAddLink(Arrays.asList(link(org1, "hr1", "A"), link(org2, "hr1", "A")));
+        payPlaceLinkService.batchAddLink(Arrays.asList(link(org1, hr("hr1"), "A"), link(org2, hr("hr1"), "A")));
         payPlaceLinkService.batchUpdateByOrgIds(new String[]{org1}, "C");
         assertEquals(Arrays.asList("org1/hr1/C", "org2/hr1/A"), linksOfBothOrgs());
     }
 
     @Test
     void existPayPlaceWhenLinkedToTheHrOrgOrItsParent() {
-        payPlaceLinkService.addLink(org1, "hr1", "人力一部", "A");
-        assertTrue(payPlaceLinkService.existPayPlaceByOrgIds(org1, "hr1", null));
-        assertTrue(payPlaceLinkService.existPayPlaceByOrgIds(org1, "hr9", "hr1"));
-        assertFalse(payPlaceLinkService.existPayPlaceByOrgIds(org1, "hr9", "hr8"));
-        assertFalse(payPlaceLinkService.existPayPlaceByOrgIds(org1, "hr9", null));
-        assertFalse(payPlaceLinkService.existPayPlaceByOrgIds(org2, "hr1", null));
+        payPlaceLinkService.addLink(org1, hr("hr1"), "人力一部", "A");
+        assertTrue(payPlaceLinkService.existPayPlaceByOrgIds(org1, hr("hr1"), null));
+        assertTrue(payPlaceLinkService.existPayPlaceByOrgIds(org1, hr("hr9"), hr("hr1")));
+        assertFalse(payPlaceLinkService.existPayPlaceByOrgIds(org1, hr("hr9"), hr("hr8")));
+        assertFalse(payPlaceLinkService.existPayPlaceByOrgIds(org1, hr("hr9"), null));
+        assertFalse(payPlaceLinkService.existPayPlaceByOrgIds(org2, hr("hr1"), null));
     }
 }

@@ -83,7 +83,7 @@ class UserExtendServiceTest {
     /** A term of an organisation with one position, held by the user. */
     private void holdPosition(String userId, String positionName, int isCurrent, int activeState) {
         String id = positionName + userId;
-        jdbcTemplate.update("INSERT INTO ORG_CHANGE (ORG_CHANGE_ID, ORG_ID, IS_CURRENT, ACTIVE_STATE) VALUES (?, 'org', ?, ?)", id, isCurrent, activeState);
+        jdbcTemplate.update("INSERT INTO ORG_CHANGE (ORG_CHANGE_ID, ORG_ID, END_DATE, IS_CURRENT, ACTIVE_STATE) VALUES (?, 'org', DATE '2099-12-31', ?, ?)", id, isCurrent, activeState);
         jdbcTemplate.update("INSERT INTO ORG_CHANGE_LINK (LINK_ID, ORG_CHANGE_ID, POSITION_NAME) VALUES (?, ?, ?)", id, id, positionName);
         jdbcTemplate.update("INSERT INTO ORG_CHANGE_USER (CHANGE_USER_ID, LINK_ID, USER_ID) VALUES (?, ?, ?)", id, id, userId);
     }
