@@ -5,9 +5,10 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
 
 /**
  * Starts the party statistics and affairs program: every service, query and controller under
- * com.calrenor, on the database of the settings.
+ * com.calrenor, and the authentication service's client under com.kcloud, on the database of the
+ * settings.
  */
-@SpringBootApplication
+@SpringBootApplication(scanBasePackages = {"com.calrenor", "com.kcloud"})
 public class PartyStatisticsApplication {
 
     public static void main(String[] args) {

@@ -1,23 +1,19 @@
 /*
  * Plain stand-in for the kduck account assignment module: gives each user a new login account on
  * the authentication service's tables account and account_credential. Sign-in itself is not
- * rebuilt here. It also brings in the AccountService stand-in, whose package lies outside the
- * program's component scan.
+ * rebuilt here.
  */
 package com.calrenor.kduck.module.assignaccount.service;
 
 import com.calrenor.kduck.dao.ParamMap;
 import com.calrenor.kduck.module.user.service.User;
 import com.calrenor.kduck.service.DefaultService;
-import com.kcloud.ms.authentication.baseaccount.service.AccountService;
 
 import java.io.Serializable;
 
-import org.springframework.context.annotation.Import;
 import org.springframework.stereotype.Service;
 
 @Service
-@Import(AccountService.class)
 public class AccountAssignService extends DefaultService {
 
     /**

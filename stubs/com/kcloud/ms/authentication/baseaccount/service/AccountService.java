@@ -11,6 +11,9 @@ import com.calrenor.kduck.service.DefaultService;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.stereotype.Service;
+
+@Service
 public class AccountService extends DefaultService {
 
     /**
