@@ -96,6 +96,35 @@ CREATE TABLE IF NOT EXISTS K_ORGANIZATION (
 -- C. report workflow
 
 -- D. files
+CREATE TABLE IF NOT EXISTS K_FILE (
+    FILE_ID VARCHAR(64) PRIMARY KEY,
+    GROUP_ID VARCHAR(64),
+    FILE_NAME VARCHAR(500),
+    FILE_EXT VARCHAR(64),
+    FILE_SIZE BIGINT,
+    MIME_TYPE VARCHAR(255),
+    UPLOAD_TIME TIMESTAMP,
+    UPLOAD_USER VARCHAR(255),
+    FILE_DEFINE_ID VARCHAR(64)
+);
+-- A file goes to the first define, by ORDER_NUM, whose FILE_PATTERN (a regular expression) fits
+-- its whole name; DEFINE_RULE_CLASS names the storage bean, FILE_DEFINE_CONFIG is its JSON config.
+CREATE TABLE IF NOT EXISTS K_FILE_DEFINE (
+    FILE_DEFINE_ID VARCHAR(64) PRIMARY KEY,
+    DEFINE_NAME VARCHAR(255),
+    FILE_PATTERN VARCHAR(1000),
+    DEFINE_RULE_CLASS VARCHAR(255),
+    FILE_DEFINE_CONFIG VARCHAR(4000),
+    ORDER_NUM INT
+);
+MERGE INTO K_FILE_DEFINE (FILE_DEFINE_ID, DEFINE_NAME, FILE_PATTERN, DEFINE_RULE_CLASS, FILE_DEFINE_CONFIG, ORDER_NUM)
+    KEY (FILE_DEFINE_ID) VALUES
+    ('image', '图片', '(?i).+\.(png|jpe?g|gif|bmp)', 'DiskStorage', '{"localPath":"image","thumbWidth":200,"thumbHeight":200}', 1),
+    ('file', '其他文件', '.+\.\w+', 'DBStorage', '{}', 2);
+CREATE TABLE IF NOT EXISTS K_FILE_BLOB (
+    FILE_ID VARCHAR(64) PRIMARY KEY,
+    FILE_BLOB BLOB
+);
 
 -- E. term changes
 
