@@ -1,5 +1,6 @@
 package com.calrenor.partystatistics.algorithm;
 
+import static com.calrenor.partystatistics.MetadataFixtures.addEntity;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -35,24 +36,10 @@ class ReportAlgorithmControllerTest {
     @Autowired
     private ReportAlgorithmService algorithmService;
 
-    private String addEntity(String code, String fieldTableName, String fieldName) {
-        MetadataEntity entity = new MetadataEntity();
-        entity.setEntityCode(code);
-        entity.setEntityTableName("entity_" + code);
-        entity.setEntityName("实体" + code);
-        String entityId = metadataService.addEntity(entity);
-        MetadataEntityField field = new MetadataEntityField();
-        field.setEntityId(entityId);
-        field.setFieldTableName(fieldTableName);
-        field.setFieldName(fieldName);
-        metadataService.addField(entityId, field);
-        return entityId;
-    }
-
     @Test
     void algorithmEndpoints() throws Exception {
-        String first = addEntity("a01", "a01004", "组织类别");
-        String second = addEntity("a02", "a02002", "性别");
+        String first = addEntity(metadataService, "a01", "实体a01", "a01004", "组织类别");
+        String second = addEntity(metadataService, "a02", "实体a02", "a02002", "性别");
         mvc.perform(post("/partystatistics/algorithm/add").param("algorithmName", "算法一").param("algorithmCode", "ALG-A")
                 .param("algorithmCondition", "{a01004} == '1' && {a02002} == '2'").param("entityIds", first, second))
                 .andExpect(jsonPath("$.code").value(0));

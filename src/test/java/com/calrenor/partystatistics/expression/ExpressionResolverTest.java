@@ -3,6 +3,7 @@ package com.calrenor.partystatistics.expression;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
+import com.calrenor.partystatistics.MetadataFixtures;
 import com.calrenor.partystatistics.expression.exception.IndexNotFoundException;
 import com.calrenor.partystatistics.expression.service.ExpressionResolver;
 import com.calrenor.partystatistics.expression.service.impl.CommonResolver;
@@ -10,8 +11,6 @@ import com.calrenor.partystatistics.expression.service.impl.SqlResolver;
 import com.calrenor.partystatistics.index.entity.IndexCategory;
 import com.calrenor.partystatistics.index.entity.IndexItem;
 import com.calrenor.partystatistics.index.service.IndexService;
-import com.calrenor.partystatistics.metadata.entity.MetadataEntity;
-import com.calrenor.partystatistics.metadata.entity.MetadataEntityField;
 import com.calrenor.partystatistics.metadata.service.MetadataService;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -46,16 +45,7 @@ class ExpressionResolverTest {
         if (metadataService.getEntityByCode("r01") != null) {
             return;
         }
-        MetadataEntity entity = new MetadataEntity();
-        entity.setEntityCode("r01");
-        entity.setEntityTableName("entity_r01");
-        entity.setEntityName("组织");
-        String entityId = metadataService.addEntity(entity);
-        MetadataEntityField field = new MetadataEntityField();
-        field.setEntityId(entityId);
-        field.setFieldTableName("r01004");
-        field.setFieldName("组织类别");
-        metadataService.addField(entityId, field);
+        MetadataFixtures.addEntity(metadataService, "r01", "组织", "r01004", "组织类别");
         IndexCategory category = new IndexCategory();
         category.setCategoryName("解析");
         String categoryId = indexService.addCategory("-1", category);

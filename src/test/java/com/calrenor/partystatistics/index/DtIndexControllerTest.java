@@ -1,5 +1,6 @@
 package com.calrenor.partystatistics.index;
 
+import static com.calrenor.partystatistics.MetadataFixtures.addEntity;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.containsString;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
@@ -12,8 +13,6 @@ import com.calrenor.partystatistics.algorithm.entity.ReportAlgorithm;
 import com.calrenor.partystatistics.algorithm.service.ReportAlgorithmService;
 import com.calrenor.partystatistics.index.entity.IndexCategory;
 import com.calrenor.partystatistics.index.service.IndexService;
-import com.calrenor.partystatistics.metadata.entity.MetadataEntity;
-import com.calrenor.partystatistics.metadata.entity.MetadataEntityField;
 import com.calrenor.partystatistics.metadata.service.MetadataService;
 
 import java.net.URLEncoder;
@@ -40,20 +39,6 @@ class DtIndexControllerTest {
 
     @Autowired
     private ReportAlgorithmService algorithmService;
-
-    private String addEntity(String code, String fieldTableName, String fieldName) {
-        MetadataEntity entity = new MetadataEntity();
-        entity.setEntityCode(code);
-        entity.setEntityTableName("entity_" + code);
-        entity.setEntityName("实体" + code);
-        String entityId = metadataService.addEntity(entity);
-        MetadataEntityField field = new MetadataEntityField();
-        field.setEntityId(entityId);
-        field.setFieldTableName(fieldTableName);
-        field.setFieldName(fieldName);
-        metadataService.addField(entityId, field);
-        return entityId;
-    }
 
     private String addCategory(String parentId, String name) {
         IndexCategory category = new IndexCategory();
@@ -87,7 +72,7 @@ class DtIndexControllerTest {
         assertThat(indexService.getCategory(firstChild).getCategoryName()).isEqualTo("改名");
         assertThat(indexService.getCategory(firstChild).getParentId()).isEqualTo(parent.getIndexCategoryId());
 
-        addEntity("b01", "b01002", "名称");
+        addEntity(metadataService, "b01", "实体b01", "b01002", "名称");
         mvc.perform(post("/partystatistics/index/item/add").param("indexCategoryId", firstChild).param("itemCode", "IDX-B0")
                 .param("itemName", "指标").param("itemExpression", encoded("{b01002} != nil")));
         mvc.perform(delete("/partystatistics/index/category/delete").param("ids", firstChild)).andExpect(jsonPath("$.code").value(0));
@@ -97,7 +82,7 @@ class DtIndexControllerTest {
 
     @Test
     void itemEndpoints() throws Exception {
-        addEntity("b02", "b02004", "组织类别");
+        addEntity(metadataService, "b02", "实体b02", "b02004", "组织类别");
         String categoryId = addCategory("-1", "分类乙");
         mvc.perform(post("/partystatistics/index/item/add").param("indexCategoryId", categoryId).param("itemCode", "IDX-B1")
                 .param("itemName", "党委数").param("itemExpression", encoded("{b02004} == \"1\" && true")))
@@ -132,8 +117,8 @@ class DtIndexControllerTest {
 
     @Test
     void listItemAvailableFlagsItemsAgainstTheAlgorithmsEntities() throws Exception {
-        String org = addEntity("b03", "b03004", "组织类别");
-        String member = addEntity("b04", "b04002", "性别");
+        String org = addEntity(metadataService, "b03", "实体b03", "b03004", "组织类别");
+        String member = addEntity(metadataService, "b04", "实体b04", "b04002", "性别");
         String categoryId = addCategory("-1", "分类丙");
         String[][] items = {{"IDX-B3", "{b03004} == '1'"}, {"IDX-B4", "{b03004} == '1' && {b04002} == '2'"}, {"IDX-B5", "true"}};
         for (String[] item : items) {
