@@ -8,7 +8,9 @@ import com.itextpdf.kernel.font.PdfFont;
 
 import java.io.IOException;
 
+import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSObject;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDField;
@@ -23,17 +25,24 @@ public class PdfFormField {
     }
 
     /**
-     * Sets the value, shown in the font and size given: the font joins the form's resources, keeps
-     * the value's glyphs for embedding, and the field's appearance is drawn anew.
+     * Sets the value, shown in the font and size given: the font joins the form's resources as an
+     * indirect object cached with the loaded font, so that the appearance is drawn with that font
+     * whatever fonts the machine has; the value's glyphs are kept for embedding, and the field's
+     * appearance is drawn anew.
      */
     public PdfFormField setValue(String value, PdfFont font, float fontSize) throws IOException {
         PDAcroForm acroForm = field.getAcroForm();
-        PDResources resources = acroForm.getDefaultResources();
-        if (resources == null) {
-            resources = new PDResources();
-            acroForm.setDefaultResources(resources);
+        if (acroForm.getDefaultResources() == null) {
+            acroForm.setDefaultResources(new PDResources());
         }
+        PDResources resources = acroForm.getDefaultResources();
         COSName fontName = resources.add(font.getFont());
+        COSDictionary fonts = resources.getCOSObject().getCOSDictionary(COSName.FONT);
+        if (!(fonts.getItem(fontName) instanceof COSObject)) {
+            COSObject indirect = new COSObject(font.getFont().getCOSObject());
+            fonts.setItem(fontName, indirect);
+            resources.getResourceCache().put(indirect, font.getFont());
+        }
         ((PDVariableText) field).setDefaultAppearance("/" + fontName.getName() + " " + fontSize + " Tf 0 g");
         if (value != null) {
             value.codePoints().forEach(font.getFont()::addToSubset);

@@ -9,8 +9,6 @@ import com.itextpdf.kernel.font.PdfFont;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 
@@ -18,7 +16,6 @@ public class PdfDocument implements Closeable {
 
     private final PDDocument document;
     private final PdfWriter writer;
-    private final List<PdfFont> fonts = new ArrayList<>();
     private boolean closed;
 
     public PdfDocument(PdfReader reader, PdfWriter writer) throws IOException {
@@ -31,7 +28,6 @@ public class PdfDocument implements Closeable {
      */
     public void addFont(PdfFont font) throws IOException {
         font.load(document);
-        fonts.add(font);
     }
 
     public PDDocument getDocument() {
@@ -39,8 +35,8 @@ public class PdfDocument implements Closeable {
     }
 
     /**
-     * Embeds the glyphs of the added fonts that the document shows, saves it to the writer's file
-     * and closes both; a second call does nothing.
+     * Saves the document to the writer's file, which embeds the glyphs of the added fonts that
+     * the document shows, and closes both; a second call does nothing.
      */
     @Override
     public void close() {
@@ -49,9 +45,6 @@ public class PdfDocument implements Closeable {
         }
         closed = true;
         try {
-            for (PdfFont font : fonts) {
-                font.getFont().subset();
-            }
             document.save(writer.getOutputStream());
             document.close();
             writer.close();

@@ -28,6 +28,7 @@ import java.util.UUID;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.form.PDField;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -123,6 +124,18 @@ class IntroduceLetterApplicationServiceTest {
         return fields;
     }
 
+    /**
+     * The text the stored PDF's page shows once its form is flattened.
+     */
+    private String flattenedText(String fileId) throws Exception {
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        fileService.getOutputStream(fileId, pdf);
+        try (PDDocument document = PDDocument.load(pdf.toByteArray())) {
+            document.getDocumentCatalog().getAcroForm().flatten();
+            return new PDFTextStripper().getText(document);
+        }
+    }
+
     @Test
     void listGivesTheTransferDefaultsForEveryPerson() {
         createTransfer("第一党支部", "某街道党工委", TARGET_DW);
@@ -174,6 +187,8 @@ class IntroduceLetterApplicationServiceTest {
         assertEquals("11", fields.get("month"));
         assertEquals("北京市东城区建国路1号", fields.get("originalPartyAddressOne"));
         assertEquals("1", fields.get("dateDay"));
+        String text = flattenedText(fileId);
+        assertTrue(text.contains("张三") && text.contains("2026-002") && text.contains("第一党支部"), text);
 
         List<IntroduceLetter> letters = introduceLetterService.listIntroduceLetter(ParamMap.create("transferUserInfoId", firstId).toMapBean(ValueMap::new));
         assertEquals(1, letters.size());
@@ -188,6 +203,10 @@ class IntroduceLetterApplicationServiceTest {
         assertEquals(TARGET_DW, first.getIntroduceLetterHeader());
         assertNull(second.getLetterNum());
         assertEquals("李四", second.getUserName());
+        SaveIntroduceLetterModel secondModel = model(secondId, "2", "02", 30);
+        secondModel.setLetterNum("2026-003");
+        text = flattenedText(introduceLetterApplicationService.saveIntroduceLetter(secondModel));
+        assertTrue(text.contains("李四") && text.contains("2026-003") && text.contains("第一党支部"), text);
     }
 
     @Test
