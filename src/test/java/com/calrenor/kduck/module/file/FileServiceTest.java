@@ -4,9 +4,11 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.calrenor.file.proxy.service.FileBlobProxyService;
+import com.calrenor.kduck.module.file.config.FileStorage;
 import com.calrenor.kduck.module.file.service.FileEntity;
 import com.calrenor.kduck.module.file.service.FileNameMatcher;
 import com.calrenor.kduck.module.file.service.FileService;
+import com.calrenor.kduck.module.file.service.RuleResolverFactory;
 import com.calrenor.kduck.service.Page;
 
 import java.awt.image.BufferedImage;
@@ -45,6 +47,9 @@ class FileServiceTest {
 
     @Autowired
     private FileBlobProxyService fileBlobProxyService;
+
+    @Autowired
+    private RuleResolverFactory ruleResolverFactory;
 
     @Value("${kduck.file.disk-path}")
     private String diskPath;
@@ -148,14 +153,28 @@ class FileServiceTest {
     }
 
     @Test
-    void multipartFileIsAddedToTheGroup() {
+    void multipartFilesAreAllAddedToTheGroup() throws IOException {
         String group = newGroup();
+        byte[] image = png(30, 30);
         MultipartFile upload = new MockMultipartFile("file", "a.txt", "text/plain", text("aaa"));
-        FileEntity file = fileService.addFile(group, "tester", new MultipartFile[]{upload});
+        MultipartFile second = new MockMultipartFile("file", "b.png", "image/png", image);
+        FileEntity file = fileService.addFile(group, "tester", new MultipartFile[]{upload, second});
 
-        assertThat(idsOf(group)).containsExactly(file.getFileId());
+        assertThat(file.getFileName()).isEqualTo("a.txt");
         assertThat(file.getMimeType()).isEqualTo("text/plain");
-        assertThat(read(file.getFileId())).isEqualTo(text("aaa"));
+        assertThat(idsOf(group)).hasSize(2).contains(file.getFileId());
+        assertThat(idsOf(group).stream().map(this::read)).containsExactlyInAnyOrder(text("aaa"), image);
+        assertThat(fileService.addFile(group, "tester", new MultipartFile[0])).isNull();
+    }
+
+    @Test
+    void eachDiskStorageHasItsOwnConfig() {
+        String config = "{\"localPath\":\"image\"}";
+        FileStorage first = ruleResolverFactory.getRuleResolver("DiskStorage", config);
+        FileStorage second = ruleResolverFactory.getRuleResolver("DiskStorage", config);
+
+        assertThat(first).isNotSameAs(second);
+        assertThat(first.getConfigBean()).isNotSameAs(second.getConfigBean());
     }
 
     @Test

@@ -13,12 +13,15 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.beans.factory.config.ConfigurableBeanFactory;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Service;
 
 /**
- * @description: 磁盘存储配置实现，文件以其编号为名保存在配置的存储路径下
+ * @description: 磁盘存储配置实现，文件以其编号为名保存在配置的存储路径下；每次取得都是新的实例，各自持有配置对象
  */
 @Service("DiskStorage")
+@Scope(ConfigurableBeanFactory.SCOPE_PROTOTYPE)
 public class DiskStorage implements StorageConfigDesc<DiskStorageConfigBean>, FileStorage<DiskStorageConfigBean> {
 
     /** 磁盘存储的根目录，配置中的相对存储路径位于其下 */

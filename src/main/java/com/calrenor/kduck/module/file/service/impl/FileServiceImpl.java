@@ -270,19 +270,24 @@ public class FileServiceImpl extends DefaultService implements FileService {
         if(isReplace){
             deleteByGroupIds(new String[]{groupId});
         }
-        // The entity built from the first element is returned. An empty array returns null.
+        // Every element is stored in the group; the entity built from the first element is
+        // returned. An empty array returns null.
+        FileEntity first = null;
         for (MultipartFile multipartFile : multipartFiles) {
             try {
                 String fileName = multipartFile.getOriginalFilename();
                 Long size = multipartFile.getSize();
                 InputStream inputStream = multipartFile.getInputStream();
 
-                return addFile(groupId,fileName,uploadUser,multipartFile.getContentType(),size,inputStream,isThumb);
+                FileEntity fileEntity = addFile(groupId,fileName,uploadUser,multipartFile.getContentType(),size,inputStream,isThumb);
+                if (first == null) {
+                    first = fileEntity;
+                }
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
         }
-        return null;
+        return first;
     }
 
     @Override
