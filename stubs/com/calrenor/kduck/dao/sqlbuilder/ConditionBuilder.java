@@ -1,8 +1,9 @@
 /*
  * Stand-in for the kduck framework's ConditionBuilder: the WHERE and ORDER BY parts of a query.
  * A condition whose parameter is null, blank or an empty array or collection is left out, unless
- * it is marked required. The and-conditions must all hold, and when or-conditions are present at
- * least one of them must hold too. Values always go in as SQL parameters.
+ * it is marked required; an update's conditions always apply, and an empty one matches no row.
+ * The and-conditions must all hold, and when or-conditions are present at least one of them must
+ * hold too. Values always go in as SQL parameters.
  */
 package com.calrenor.kduck.dao.sqlbuilder;
 
@@ -21,12 +22,14 @@ public class ConditionBuilder {
     }
 
     private final Map<String, Object> paramMap;
+    private final boolean alwaysApplied;
     private final List<String[]> andConditions = new ArrayList<>();
     private final List<String[]> orConditions = new ArrayList<>();
     private final OrderBuilder orderBuilder = new OrderBuilder();
 
-    ConditionBuilder(Map<String, Object> paramMap) {
+    ConditionBuilder(Map<String, Object> paramMap, boolean alwaysApplied) {
         this.paramMap = paramMap;
+        this.alwaysApplied = alwaysApplied;
     }
 
     public ConditionBuilder and(String column, ConditionType type, String paramName) {
@@ -72,10 +75,10 @@ public class ConditionBuilder {
             Object value = paramMap == null ? null : paramMap.get(condition[2]);
             boolean required = Boolean.parseBoolean(condition[3]);
             if (isEmpty(value)) {
-                if (!required) {
+                if (!required && !alwaysApplied) {
                     continue;
                 }
-                if (type == ConditionType.IN) {
+                if (type == ConditionType.IN || alwaysApplied) {
                     parts.add("1 = 0");
                 } else {
                     parts.add(column + (type == ConditionType.NOT_EQUALS ? " IS NOT NULL" : " IS NULL"));

@@ -27,7 +27,7 @@ public class SelectBuilder {
     private String lastAlias;
 
     public SelectBuilder(Map<String, Object> paramMap) {
-        this.conditionBuilder = new ConditionBuilder(paramMap);
+        this.conditionBuilder = new ConditionBuilder(paramMap, false);
     }
 
     public SelectBuilder(BeanEntityDef entityDef, Map<String, Object> paramMap) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the kduck framework's UpdateBuilder: sets every parameter whose name is an
- * attribute of the entity, on the rows the conditions pick.
+ * attribute of the entity, on the rows the conditions pick. Its conditions always apply: one whose
+ * value is null or empty matches no row.
  */
 package com.calrenor.kduck.dao.sqlbuilder;
 
@@ -21,7 +22,7 @@ public class UpdateBuilder {
     public UpdateBuilder(BeanEntityDef entityDef, Map<String, Object> paramMap) {
         this.entityDef = entityDef;
         this.paramMap = paramMap;
-        this.conditionBuilder = new ConditionBuilder(paramMap);
+        this.conditionBuilder = new ConditionBuilder(paramMap, true);
     }
 
     public ConditionBuilder where() {

@@ -226,6 +226,8 @@ class ReportServiceTest {
         assertEquals(1, reportService.listReportScope(MODULE, condition).size());
         reportService.updateScopeReportStateByPublishId(MODULE, report.getPublishId(), ReportState.yes);
         assertEquals(2, reportService.listReportScope(MODULE, condition).size());
+        reportService.updateScopeReportStateByPublishId(MODULE, addReport("无范围" + tag).getPublishId(), ReportState.draft);
+        assertEquals(2, reportService.listReportScope(MODULE, condition).size());
 
         reportService.deleteReportScope(MODULE, scopes.get(0).getScopeId());
         condition.setEntityId("d-" + tag);
