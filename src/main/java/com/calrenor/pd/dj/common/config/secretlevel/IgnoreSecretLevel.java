@@ -5,16 +5,13 @@ package com.calrenor.pd.dj.common.config.secretlevel;
  */
 public final class IgnoreSecretLevel {
 
-    private static final ThreadLocal<Boolean> IGNORE = new ThreadLocal<>();
-
     private IgnoreSecretLevel() {
     }
 
+    // 本程序没有按密级过滤的查询，故两处标记什么也不做
     public static void ignoreStart() {
-        IGNORE.set(Boolean.TRUE);
     }
 
     public static void ignoreEnd() {
-        IGNORE.remove();
     }
 }

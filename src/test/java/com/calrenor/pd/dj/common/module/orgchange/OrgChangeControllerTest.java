@@ -228,8 +228,14 @@ class OrgChangeControllerTest {
 
         change.put("logId", logId);
         change.put("changeDate", NOW.plusDays(1).toString());
+        ((List<Object>) at(info, "dataList.0.userList")).remove(1);
         change.put("linkList", info.get("dataList"));
         assertEquals(0, postJson("updateChange", change).get("code"));
+        Map<String, Object> edited = call(get(URL + "listOrgChangeByOrgId").param("currentOrgId", "SUP").param("orgId", org));
+        assertEquals(0, edited.get("code"));
+        assertEquals(List.of("U1"), pluck(at(edited, "data.0.userList"), "userId"));
+        assertEquals(List.of(), at(edited, "data.0.linkList.1.userList"));
+        assertEquals(List.of(), call(get(URL + "listOrgChangeByUserId").param("userId", newcomer)).get("data"));
         assertEquals(2, ((List<Object>) list("SUP", org).get(0).get("logList")).size());
         assertEquals(NOW.plusDays(1) + " 00:00:00", at(call(get(URL + "getNextDate").param("orgChangeId", (String) info.get("orgChangeId"))), "data.endDate"));
     }
@@ -285,6 +291,12 @@ class OrgChangeControllerTest {
         List<Object> pink = (List<Object>) call(get(URL + "listOrgChangeByOrgIdList").param("orgId", org)).get("data");
         assertEquals(List.of(-1), pluck(at(pink, "0.logList"), "processState"));
         assertEquals("U1", at(pink, "0.linkList.0.userList.0.userId"));
+
+        String waiting = id();
+        postJson("add", term("SUP", waiting, -5, 1, member("U1", "1")));
+        postJson("add", term(waiting, waiting, 0, 2, member("U2", "1")));
+        pink = (List<Object>) call(get(URL + "listOrgChangeByOrgIdList").param("orgId", waiting)).get("data");
+        assertEquals(List.of(List.of(), "U1"), List.of(at(pink, "0.linkList"), at(pink, "1.linkList.0.userList.0.userId")));
     }
 
     @Test

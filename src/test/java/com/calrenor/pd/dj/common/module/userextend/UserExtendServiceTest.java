@@ -110,6 +110,10 @@ class UserExtendServiceTest {
         assertTrue(userExtendService.getPartyPositionByUserId("x" + tag).isEmpty());
         assertEquals("", userExtendService.getPartyPositions(userId));
         assertTrue(userExtendService.getPartyPositionMaps(userId).isEmpty());
+        String leaver = "l" + tag;
+        holdPosition(leaver, "组织委员", 1, 1);
+        jdbcTemplate.update("UPDATE ORG_CHANGE_USER SET STATE = 1 WHERE USER_ID = ?", leaver);
+        assertEquals("", userExtendService.getPartyPositions(leaver));
     }
 
     private void pmdUser(String userId, int pmdUserType, int state) {

@@ -229,9 +229,9 @@ public class OrgChangeController {
                 QuerySupport queryBean = getDefaultService().getQuery(OrgChangeLinkQuery.class, ParamMap.create("orgChangeId", orgChange.getOrgChangeId()).toMap());
                 List<OrgChangeLink> orgChangeLinks = getDefaultService().listForBean(queryBean, OrgChangeLink::new);
                 Map<String, List<OrgChangeUser>> collect = dataList.stream().collect(Collectors.groupingBy(OrgChangeUser::getLinkId));
-                //将成员按 linkId 放进 linkList.userList
+                //将成员按 linkId 放进 linkList.userList，没有成员的岗位为空列表
                 orgChangeLinks.forEach(orgChangeLink ->
-                        orgChangeLink.put("userList", collect.get(orgChangeLink.getLinkId())));
+                        orgChangeLink.put("userList", collect.getOrDefault(orgChangeLink.getLinkId(), new ArrayList<>())));
                 valueMap.put("linkList", orgChangeLinks);
             }
             List<OrgChangeLog> logList = valueMap.getValueAsValueMapList("logList").convertList(OrgChangeLog::new);
@@ -500,12 +500,11 @@ public class OrgChangeController {
                 }
             }
             valueMap.put("logList", logList);
-            //取第一条已通过或无需审核的大事记内容作为 linkList
-            OrgChangeLog log = logList.stream().filter(orgChangeLog -> orgChangeLog.getProcessState().equals(OrgChangeLog.PROCESSSTATE_PASS) || orgChangeLog.getProcessState().equals(OrgChangeLog.PROCESSSTATE_NO_NEED)).collect(Collectors.toList()).get(0);
-            OCLogCreate ocLogCreate = (OCLogCreate) BeanMapUtils.str2Bean(
-                    log.getLogContent(), OCLogCreate.class);
+            //取第一条已通过或无需审核的大事记内容作为 linkList，没有时为空
+            OrgChangeLog log = logList.stream().filter(orgChangeLog -> orgChangeLog.getProcessState().equals(OrgChangeLog.PROCESSSTATE_PASS) || orgChangeLog.getProcessState().equals(OrgChangeLog.PROCESSSTATE_NO_NEED)).findFirst().orElse(null);
             valueMap.put("orgchange", valueMap.getValueAsValueMap("orgchange").convert(OrgChange::new));
-            valueMap.put("linkList", ocLogCreate.getDataList());
+            valueMap.put("linkList", log == null ? new ArrayList<>() : ((OCLogCreate) BeanMapUtils.str2Bean(
+                    log.getLogContent(), OCLogCreate.class)).getDataList());
         });
         return result;
     }

@@ -10,7 +10,7 @@ public interface OrgChangeUserService {
     String CODE_ORG_CHANGE_USER = "ORG_CHANGE_USER";
 
     /**
-     * 党员在各届各岗位的成员记录
+     * 党员在各届各岗位的成员记录，届中离职的不在其中
      *
      * @param userIds 党员id
      * @return 成员记录

@@ -138,11 +138,7 @@ public class OrgChangeServiceImpl extends DefaultService implements OrgChangeSer
         super.update(CODE_ORG_CHANGE, orgChange);
         ValueMapList linkList = saveLinks(orgChange.getOrgChangeId(), valueMap, false);
         //删除不再提交的岗位及成员，届中离职的成员保留
-        Set<String> keptIds = new HashSet<>();
-        linkList.forEach(link -> {
-            keptIds.add(link.getValueAsString(OrgChangeLink.LINK_ID));
-            link.getValueAsValueMapList("userList").forEach(user -> keptIds.add(user.getValueAsString(OrgChangeUser.CHANGE_USER_ID)));
-        });
+        Set<String> keptIds = keptIds(linkList);
         List<String> linkIds = new ArrayList<>();
         for (OrgChangeLink link : super.listForBean(super.getQuery(OrgChangeLinkQuery.class,
                 ParamMap.create("orgChangeId", orgChange.getOrgChangeId()).toMap()), OrgChangeLink::new)) {
@@ -151,10 +147,7 @@ public class OrgChangeServiceImpl extends DefaultService implements OrgChangeSer
                 super.delete(CODE_ORG_CHANGE_LINK, link.getLinkId());
             }
         }
-        String[] deleteUserIds = listUser(linkIds).stream().filter(user -> !keptIds.contains(user.getChangeUserId())
-                        && !(keptIds.contains(user.getLinkId()) && OrgChangeUser.STATE_LEAVE.equals(user.getState())))
-                .map(OrgChangeUser::getChangeUserId).toArray(String[]::new);
-        super.delete(OrgChangeUserService.CODE_ORG_CHANGE_USER, deleteUserIds);
+        deleteDroppedUsers(linkIds, keptIds);
         if (StringUtils.isEmpty(valueMap.getValueAsString("logId"))) {
             List<OrgChangeLog> logList = super.listForBean(super.getQuery(OrgChangeLogQuery.class,
                     ParamMap.create("orgChangeId", orgChange.getOrgChangeId()).toMap()), OrgChangeLog::new);
@@ -191,6 +184,10 @@ public class OrgChangeServiceImpl extends DefaultService implements OrgChangeSer
         OrgChange orgChange = StringUtils.isNotEmpty(orgChangeId) ? super.getForBean(CODE_ORG_CHANGE, orgChangeId, OrgChange::new)
                 : getCurrent(orgchange.getValueAsString(OrgChange.ORG_ID));
         ValueMapList linkList = saveLinks(orgChange.getOrgChangeId(), valueMap, true);
+        if (StringUtils.isNotEmpty(valueMap.getValueAsString("logId"))) {
+            //修改届中变动：所提交岗位的成员以修改后的变动为准，届中离职的成员保留
+            deleteDroppedUsers(linkList.stream().map(link -> link.getValueAsString(OrgChangeLink.LINK_ID)).collect(Collectors.toList()), keptIds(linkList));
+        }
         saveLog(valueMap, orgChange, OCLog.TYPE_CHANGE, ParamMap.create("date", valueMap.get("changeDate"))
                 .set("orgChange", orgChange).set("dataList", linkList).toMap());
     }
@@ -257,6 +254,28 @@ public class OrgChangeServiceImpl extends DefaultService implements OrgChangeSer
         SelectBuilder builder = new SelectBuilder(super.getEntityDef(OrgChangeUserService.CODE_ORG_CHANGE_USER), ParamMap.create("linkIds", linkIds).toMap());
         builder.where().and("LINK_ID", ConditionBuilder.ConditionType.IN, "linkIds", true).orderBy().asc("CHANGE_USER_ID");
         return super.listForBean(builder.build(), OrgChangeUser::new);
+    }
+
+    /**
+     * 提交的岗位及其成员的 id
+     */
+    private Set<String> keptIds(ValueMapList linkList) {
+        Set<String> keptIds = new HashSet<>();
+        linkList.forEach(link -> {
+            keptIds.add(link.getValueAsString(OrgChangeLink.LINK_ID));
+            link.getValueAsValueMapList("userList").forEach(user -> keptIds.add(user.getValueAsString(OrgChangeUser.CHANGE_USER_ID)));
+        });
+        return keptIds;
+    }
+
+    /**
+     * 删除这些岗位中不再提交的成员，仍提交的岗位中届中离职的成员保留
+     */
+    private void deleteDroppedUsers(List<String> linkIds, Set<String> keptIds) {
+        String[] deleteUserIds = listUser(linkIds).stream().filter(user -> !keptIds.contains(user.getChangeUserId())
+                        && !(keptIds.contains(user.getLinkId()) && OrgChangeUser.STATE_LEAVE.equals(user.getState())))
+                .map(OrgChangeUser::getChangeUserId).toArray(String[]::new);
+        super.delete(OrgChangeUserService.CODE_ORG_CHANGE_USER, deleteUserIds);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.calrenor.pd.dj.common.module.orgchange.user.service.OrgChangeUser;
 import com.calrenor.pd.dj.common.module.orgchange.user.service.OrgChangeUserService;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Service;
 
@@ -18,6 +19,8 @@ public class OrgChangeUserServiceImpl extends DefaultService implements OrgChang
     public List<OrgChangeUser> listByUserIds(String[] userIds) {
         SelectBuilder selectBuilder = new SelectBuilder(super.getEntityDef(CODE_ORG_CHANGE_USER), ParamMap.create("userIds", userIds).toMap());
         selectBuilder.where().and("USER_ID", ConditionBuilder.ConditionType.IN, "userIds", true);
-        return super.listForBean(selectBuilder.build(), OrgChangeUser::new);
+        //届中离职的成员不再任职
+        return super.listForBean(selectBuilder.build(), OrgChangeUser::new).stream()
+                .filter(user -> !OrgChangeUser.STATE_LEAVE.equals(user.getState())).collect(Collectors.toList());
     }
 }
