@@ -109,14 +109,18 @@ class IntroduceLetterApplicationServiceTest {
         return model;
     }
 
+    private PDDocument storedPdf(String fileId) throws Exception {
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        fileService.getOutputStream(fileId, pdf);
+        return PDDocument.load(pdf.toByteArray());
+    }
+
     /**
      * The values of every field of the stored PDF, which must open.
      */
     private Map<String, String> storedFields(String fileId) throws Exception {
-        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
-        fileService.getOutputStream(fileId, pdf);
         Map<String, String> fields = new HashMap<>();
-        try (PDDocument document = PDDocument.load(pdf.toByteArray())) {
+        try (PDDocument document = storedPdf(fileId)) {
             for (PDField field : document.getDocumentCatalog().getAcroForm().getFieldTree()) {
                 fields.put(field.getFullyQualifiedName(), field.getValueAsString());
             }
@@ -128,9 +132,7 @@ class IntroduceLetterApplicationServiceTest {
      * The text the stored PDF's page shows once its form is flattened.
      */
     private String flattenedText(String fileId) throws Exception {
-        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
-        fileService.getOutputStream(fileId, pdf);
-        try (PDDocument document = PDDocument.load(pdf.toByteArray())) {
+        try (PDDocument document = storedPdf(fileId)) {
             document.getDocumentCatalog().getAcroForm().flatten();
             return new PDFTextStripper().getText(document);
         }
