@@ -250,6 +250,9 @@ class ReportServiceTest {
 
         reportService.reportPublish(MODULE, report.getPublishId());
         assertEquals("audit", reportService.getCurrentStepCode(MODULE, report.getPublishId()));
+        reportService.reportPublish(MODULE, report.getPublishId());
+        reportService.reportPublish(MODULE, report.getPublishId());
+        assertEquals("archive", reportService.getCurrentStepCode(MODULE, report.getPublishId()));
     }
 
     @Test
@@ -368,5 +371,9 @@ class ReportServiceTest {
         RuntimeException e = assertThrows(RuntimeException.class,
                 () -> reportConfigService.getReportConfig("no_such_module"));
         assertEquals("暂无申报配置：no_such_module，请检查后重试", e.getMessage());
+        defaultService.add("k_report_config", new ValueMap(ParamMap.create("moduleCode", tag).set("moduleConfig", "[{").toMap()));
+        e = assertThrows(RuntimeException.class, () -> reportConfigService.getNextStep(tag, "publish"));
+        assertEquals("申报配置：" + tag + "，步骤配置为空或有误，请检查后重试", e.getMessage());
+        assertEquals(e.getMessage(), assertThrows(RuntimeException.class, () -> reportConfigService.getLastStep(tag, "fill")).getMessage());
     }
 }

@@ -100,9 +100,9 @@ public class ReportConfigEntity extends ValueMap {
                 moduleConfig = mapper.readValue(getModuleConfig(), collectionType);
                 reportConfig.setModuleConfig(moduleConfig);
             } catch (IOException e) {
-                // Only the module code is logged, not the exception. The DTO is still returned
-                // with moduleConfig left null.
-                log.error("申报配置：{}，步骤配置转换对象出错", getModuleCode());
+                // The module code and the exception are logged. The DTO is still returned with
+                // moduleConfig left null.
+                log.error("申报配置：{}，步骤配置转换对象出错", getModuleCode(), e);
             }
         }
         return reportConfig;

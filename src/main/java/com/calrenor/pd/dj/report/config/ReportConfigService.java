@@ -39,8 +39,12 @@ public class ReportConfigService extends DefaultService {
      */
     public ReportConfig.ReportStepConfig getNextStep(String moduleCode, String currentStepCode) {
         ReportConfig reportConfig = getReportConfig(moduleCode);
-        // This list is null when the stored step JSON was empty or failed to parse.
+        // This list is null when the stored step JSON was empty or failed to parse, which fails
+        // with a RuntimeException naming the module.
         List<ReportConfig.ReportStepConfig> reportStepConfigList = reportConfig.getModuleConfig();
+        if (reportStepConfigList == null) {
+            throw new RuntimeException(String.format("申报配置：%s，步骤配置为空或有误，请检查后重试", moduleCode));
+        }
         // If several steps share a stepCode, the first in list order is used.
         Optional<ReportConfig.ReportStepConfig> optional = reportStepConfigList.stream()
                 .filter(item -> item.getStepCode().equals(currentStepCode))
@@ -68,6 +72,9 @@ public class ReportConfigService extends DefaultService {
         // Every call reloads and reparses the module config from the table.
         ReportConfig reportConfig = getReportConfig(moduleCode);
         List<ReportConfig.ReportStepConfig> reportStepConfigList = reportConfig.getModuleConfig();
+        if (reportStepConfigList == null) {
+            throw new RuntimeException(String.format("申报配置：%s，步骤配置为空或有误，请检查后重试", moduleCode));
+        }
         Optional<ReportConfig.ReportStepConfig> optional = reportStepConfigList.stream()
                 .filter(item -> item.getStepCode().equals(currentStepCode))
                 .findFirst();

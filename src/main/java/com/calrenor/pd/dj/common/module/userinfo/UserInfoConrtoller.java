@@ -33,11 +33,15 @@ public class UserInfoConrtoller {
         OrgUserQuery orgUserQuery = new OrgUserQuery();
         orgUserQuery.setUserId(userId);
         orgUserQuery.setUserType(1);
-        // Secret-level filtering is bypassed only for the listing call. ignoreEnd must follow so
-        // later queries are not covered.
+        // Secret-level filtering is bypassed only for the listing call. ignoreEnd follows in the
+        // finally block, so later queries are not covered even when the listing fails.
         IgnoreSecretLevel.ignoreStart();
-        ValueMapList valueMaps = organizationUserService.listOrganizationUser(orgUserQuery, null);
-        IgnoreSecretLevel.ignoreEnd();
+        ValueMapList valueMaps;
+        try {
+            valueMaps = organizationUserService.listOrganizationUser(orgUserQuery, null);
+        } finally {
+            IgnoreSecretLevel.ignoreEnd();
+        }
         ValueMap result = new ValueMap();
         // Only the first matching row is used. With no rows, the response carries an empty object.
         if (CollectionUtils.isNotEmpty(valueMaps)) {

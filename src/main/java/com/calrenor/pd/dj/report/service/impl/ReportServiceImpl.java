@@ -307,7 +307,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     /**
      * The report row is stamped with the publisher and moved to "ing" only while the publish row
      * is still draft, because getReport takes publishState from the publish row. The publish row
-     * itself is stamped and moved one step forward on every call.
+     * itself is stamped and moved one step forward on every call, unless it is on the last step.
      */
     @Override
     public void reportPublish(String moduleCode, String publishId) {
@@ -330,8 +330,11 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
         reportPublish.setPublishState(PublishState.ing.name());
         reportPublish.setPublishTime(new Date());
         ReportConfig.ReportStepConfig nextStep = reportConfigService.getNextStep(moduleCode, reportPublish.getStepCode());
-        reportPublish.setStepCode(nextStep.getStepCode());
-        reportPublish.setStepName(nextStep.getStepName());
+        // On the last step there is no next step, and the publish row keeps its step.
+        if (nextStep != null) {
+            reportPublish.setStepCode(nextStep.getStepCode());
+            reportPublish.setStepName(nextStep.getStepName());
+        }
         super.update(tablePrefix+"_report_publish", reportPublish);
 
     }

@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.calrenor.pd.dj.common.module.orgchange.orgchange.web.OrgChangeController;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.nio.charset.StandardCharsets;
@@ -27,6 +28,7 @@ import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -43,6 +45,8 @@ class OrgChangeControllerTest {
     private MockMvc mockMvc;
     @Autowired
     private JdbcTemplate jdbcTemplate;
+    @Autowired
+    private OrgChangeController orgChangeController;
     private final ObjectMapper mapper = new ObjectMapper();
 
     private Map<String, Object> call(MockHttpServletRequestBuilder request) throws Exception {
@@ -170,14 +174,23 @@ class OrgChangeControllerTest {
         assertEquals("falsefalsefalsefalsefalse", buttons(submitted));
         Map<String, Object> check = postJson("check", term(org, org, 4, 1));
         assertEquals(List.of(-1, 1), List.of(check.get("code"), at(check, "data.resultCode")));
+        assertEquals(-1, postJson("add", term(org, org, 4, 1)).get("code"));
+        assertEquals(1, list(org, org).size());
 
         String logId = (String) at(submitted, "logList.0.logId");
+        assertEquals(-1, call(post(URL + "logPass").param("logId", logId).param("processState", "3")).get("code"));
+        assertEquals("falsefalsefalsefalsefalse", buttons(list(org, org).get(0)));
         Map<String, Object> stateToButtons = map("4", "truefalsefalsefalsefalse", "1", "falsefalsefalsefalsefalse", "3", "falsefalsetruetruetrue");
-        for (Map.Entry<String, Object> entry : stateToButtons.entrySet()) {
-            call(post(URL + "logPass").param("logId", logId).param("processState", entry.getKey()));
-            Map<String, Object> listed = list(org, org).get(0);
-            assertEquals(entry.getValue(), buttons(listed), "state " + entry.getKey());
-            assertEquals(entry.getKey().equals("1"), at(listed, "logList.0.btnUpdate"));
+        ReflectionTestUtils.setField(orgChangeController, "logPassEnabled", true);
+        try {
+            for (Map.Entry<String, Object> entry : stateToButtons.entrySet()) {
+                call(post(URL + "logPass").param("logId", logId).param("processState", entry.getKey()));
+                Map<String, Object> listed = list(org, org).get(0);
+                assertEquals(entry.getValue(), buttons(listed), "state " + entry.getKey());
+                assertEquals(entry.getKey().equals("1"), at(listed, "logList.0.btnUpdate"));
+            }
+        } finally {
+            ReflectionTestUtils.setField(orgChangeController, "logPassEnabled", false);
         }
         assertEquals("truefalsetruetruetrue", buttons(list("SUP", org).get(0)));
     }

@@ -132,6 +132,10 @@ class UserExtendServiceTest {
         pmdUser("o" + tag, 2, 3);
         assertNull(userExtendService.checkoutPartyArchiveState("o" + tag));
         assertNull(userExtendService.checkoutPartyArchiveState("x" + tag));
+        pmdUser("t" + tag, 1, 2);
+        jdbcTemplate.update("INSERT INTO PMD_USER (PMD_USER_ID, USER_ID, PMD_USER_TYPE, STATE) VALUES (?, ?, 1, 2), (?, ?, NULL, 1)",
+                "t2" + tag, "t" + tag, "t1" + tag, "t" + tag);
+        assertEquals("在职党员", userExtendService.checkoutPartyArchiveState("t" + tag));
     }
 
     private String account(String userId) {

@@ -45,6 +45,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -293,7 +294,7 @@ public class IntroduceLetterApplicationServiceImpl implements IntroduceLetterApp
         return output.toByteArray();
     }
 
-    private String minType = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+    private String minType = "application/pdf";
 
     @Override
     public String saveIntroduceLetter(SaveIntroduceLetterModel saveIntroduceLetterModel) {
@@ -319,12 +320,14 @@ public class IntroduceLetterApplicationServiceImpl implements IntroduceLetterApp
 
         Organization parentDw = organizationService.getParentDw(basic.getOutputOrgId(), 1);
         IntroduceLetterPo introduceLetterPo = fillIntroduceLetter(userInfo, basic, parentDw, saveIntroduceLetterModel);
+        File createTempFile = null;
         InputStream inputStream = null;
         PdfDocument pdfDocument = null;
         PdfWriter pdfWriter = null;
         try {
-            // The filled PDF is written to this temp file and read back for upload.
-            File createTempFile = File.createTempFile("temp", ".tmp");
+            // The filled PDF is written to this temp file and read back for upload. It is deleted
+            // once stored, or at once when filling fails.
+            createTempFile = File.createTempFile("temp", ".tmp");
             InputStream pdfReader = Thread.currentThread().getContextClassLoader().getResourceAsStream("pdf/Introduce_letter_mode.pdf");
             String dest = createTempFile.getAbsolutePath();// 新生成的PDF文档位置
             assert pdfReader != null;
@@ -434,8 +437,8 @@ public class IntroduceLetterApplicationServiceImpl implements IntroduceLetterApp
                     nation = nation.substring(0,nation.length() - 1);
                 }
             }
-            PdfUtil.setField(fields.get("nation"), font, 15, String.valueOf(nation));
-            PdfUtil.setField(fields.get("idCardNum"), font, 15, String.valueOf(introduceLetterPo.getIdCardNum()));
+            PdfUtil.setField(fields.get("nation"), font, 15, Objects.toString(nation, ""));
+            PdfUtil.setField(fields.get("idCardNum"), font, 15, Objects.toString(introduceLetterPo.getIdCardNum(), ""));
 
             // Without a fee pay date, the year and month fields show the current year and month.
             Calendar instance = Calendar.getInstance();
@@ -445,7 +448,7 @@ public class IntroduceLetterApplicationServiceImpl implements IntroduceLetterApp
             PdfUtil.setField(fields.get("year"), font, 15, String.valueOf(instance.get(Calendar.YEAR)));
             // Calendar months are zero-based, hence the +1.
             PdfUtil.setField(fields.get("month"), font, 15, String.valueOf(instance.get(Calendar.MONTH) + 1));
-            PdfUtil.setField(fields.get("phone"), font, 15, String.valueOf(introduceLetterPo.getPhone()));
+            PdfUtil.setField(fields.get("phone"), font, 15, Objects.toString(introduceLetterPo.getPhone(), ""));
 
             String partyCommitteeAddr = introduceLetterPo.getPartyCommitteeAddr();
             // Over 44 goes to originalPartyAddress at 7pt, and 23 to 44 at 10pt. 16 to 22 goes to
@@ -471,13 +474,13 @@ public class IntroduceLetterApplicationServiceImpl implements IntroduceLetterApp
                 }
 
             }
-            PdfUtil.setField(fields.get("originalPartyPhone"), font, 15, String.valueOf(introduceLetterPo.getPartyCommitteePhone()));
-            PdfUtil.setField(fields.get("originalPartyPostCode"), font, 15, String.valueOf(introduceLetterPo.getPartyCommitteePostCode()));
-            // A fax longer than 10 chars drops to 13pt. The fax must not be null.
-            if (introduceLetterPo.getPartyCommitteeFax().length() > 10) {
-                PdfUtil.setField(fields.get("originalPartyFax"), font, 13, String.valueOf(introduceLetterPo.getPartyCommitteeFax()));
+            PdfUtil.setField(fields.get("originalPartyPhone"), font, 15, Objects.toString(introduceLetterPo.getPartyCommitteePhone(), ""));
+            PdfUtil.setField(fields.get("originalPartyPostCode"), font, 15, Objects.toString(introduceLetterPo.getPartyCommitteePostCode(), ""));
+            // A fax longer than 10 chars drops to 13pt. A missing fax leaves the field empty.
+            if (Objects.toString(introduceLetterPo.getPartyCommitteeFax(), "").length() > 10) {
+                PdfUtil.setField(fields.get("originalPartyFax"), font, 13, introduceLetterPo.getPartyCommitteeFax());
             } else {
-                PdfUtil.setField(fields.get("originalPartyFax"), font, 15, String.valueOf(introduceLetterPo.getPartyCommitteeFax()));
+                PdfUtil.setField(fields.get("originalPartyFax"), font, 15, Objects.toString(introduceLetterPo.getPartyCommitteeFax(), ""));
             }
             String secondOriginalPartyName = introduceLetterPo.getOutputOrgName();
             // Over 50 goes to secondOriginalPartyName at 7pt, and 17 to 32 at 10pt. 33 to 50 goes
@@ -604,11 +607,22 @@ public class IntroduceLetterApplicationServiceImpl implements IntroduceLetterApp
                 } catch (IOException e) {
                 }
             }
-
+            if (inputStream == null && createTempFile != null) {
+                createTempFile.delete();
+            }
         }
         // The file name is the person's name followed by a fixed suffix.
-        FileEntity fileEntity = fileService.addFile(saveIntroduceLetterModel.getTransferUserInfoId(), userInfo.getValueAsString("name")+"同志介绍信.pdf",
-                " ", minType, 0L, inputStream);
+        FileEntity fileEntity;
+        try {
+            fileEntity = fileService.addFile(saveIntroduceLetterModel.getTransferUserInfoId(), userInfo.getValueAsString("name")+"同志介绍信.pdf",
+                    " ", minType, 0L, inputStream);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
+            createTempFile.delete();
+        }
         introduceLetterPo.setFileGroupId(fileEntity.getGroupId());
         introduceLetterPo.setFileId(fileEntity.getFileId());
         introduceLetterPo.setCreateTime(new Date());

@@ -54,6 +54,7 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.util.CollectionUtils;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -111,6 +112,9 @@ public class OrgChangeController {
     private OrgChangeLogService orgChangeLogService;
     @Autowired
     private UserService userService;
+    // 调试接口 logPass 默认关闭，设置 orgchange.debug.log-pass=true 时才可直接修改审核状态
+    @Value("${orgchange.debug.log-pass:false}")
+    private boolean logPassEnabled;
 
 
     public DefaultService getDefaultService() {
@@ -690,7 +694,8 @@ public class OrgChangeController {
     public JsonObject addOrgChange(@RequestBody ValueMap valueMap) {
         JsonObject check = check(valueMap);
         int resultCode = ((ValueMap) check.getData()).getValueAsInt("resultCode");
-        if (resultCode != 1 && resultCode != 2 && resultCode != 0) {
+        // 校验失败（如最新一届的大事记处于保存或提交状态）时不保存
+        if (check.getCode() != JsonObject.SUCCESS.getCode() || (resultCode != 1 && resultCode != 2 && resultCode != 0)) {
             return check;
         }
         if (valueMap.getValueAsInteger("saveState") == null) {
@@ -730,7 +735,8 @@ public class OrgChangeController {
     public JsonObject updateOrgChange(@RequestBody ValueMap valueMap) {
         JsonObject check = check(valueMap);
         int resultCode = ((ValueMap) check.getData()).getValueAsInt("resultCode");
-        if (resultCode != 1 && resultCode != 2 && resultCode != 0) {
+        // 校验失败（如最新一届的大事记处于保存或提交状态）时不保存
+        if (check.getCode() != JsonObject.SUCCESS.getCode() || (resultCode != 1 && resultCode != 2 && resultCode != 0)) {
             return check;
         }
         if (valueMap.getValueAsInteger("saveState") == null) {
@@ -747,6 +753,9 @@ public class OrgChangeController {
             @ApiImplicitParam(name = "processState", value = "日志状态 大事记状态【-1 无需审核，1保存，2已提交（审核中），3通过，4不通过】 ", paramType = "query", dataType = "int", required = true),
     })
     public JsonObject logPass(String logId, Integer processState) {
+        if (!logPassEnabled) {
+            return new JsonObject(null, JsonObject.FAIL.getCode(), "调试接口未开启");
+        }
         getOrgChangeLogService().updateLogProcessState(logId, processState);
         return JsonObject.SUCCESS;
     }

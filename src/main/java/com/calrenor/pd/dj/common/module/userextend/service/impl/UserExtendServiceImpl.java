@@ -162,9 +162,9 @@ public class UserExtendServiceImpl extends DefaultService implements UserExtendS
         if (CollectionUtils.isEmpty(pmdUserList)) {
             return null;
         }
-        // toMap has no merge function, so two records with the same state throw
-        // IllegalStateException, and a null pmdUserType throws NullPointerException.
-        Map<Integer, Integer> pmdUserTypeMap = pmdUserList.stream().collect(Collectors.toMap(PmdUser::getState, PmdUser::getPmdUserType));
+        // Records with no pmdUserType are skipped; of two records in the same state, the first wins.
+        Map<Integer, Integer> pmdUserTypeMap = pmdUserList.stream().filter(p -> p.getPmdUserType() != null)
+                .collect(Collectors.toMap(PmdUser::getState, PmdUser::getPmdUserType, (k1, k2) -> k1));
         // A record in process takes precedence over one that has ended.
         Integer pmdUserType = pmdUserTypeMap.get(PmdUser.STATE_PROCESS);
         if (ObjectUtils.isEmpty(pmdUserType)) {
