@@ -214,7 +214,7 @@ class FileServiceTest {
         fileService.updateFile(file.getFileId(), "editor", newImage.toFile(), true);
 
         FileEntity stored = fileService.getFileEntity(file.getFileId());
-        assertThat(stored.getFileExt()).isEqualTo("png");
+        assertThat(stored.getFileExt()).isEqualTo(".png");
         assertThat(stored.getMimeType()).isEqualTo("image/png");
         assertThat(read(file.getFileId())).isEqualTo(bytes);
         assertThat(size(read(file.getFileId() + "_thumb_200x200"))).containsExactly(200, 100);

@@ -140,6 +140,8 @@ public class ImageThumbServiceImpl extends DefaultService implements ImageThumbS
             // The output is always PNG, whatever the source format. TYPE_INT_RGB has no alpha
             // channel.
             ImageIO.write(bufferedImage, "PNG", bufferedOutputStream);
+            // The buffered wrapper is flushed so the bytes read below hold the whole image.
+            bufferedOutputStream.flush();
             byte[] bytes = byteArrayOutputStream.toByteArray();
             return bytes;
         } finally {

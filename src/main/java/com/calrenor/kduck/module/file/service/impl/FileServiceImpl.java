@@ -32,7 +32,6 @@ import java.util.UUID;
 
 import javax.activation.MimetypesFileTypeMap;
 
-import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -70,11 +69,11 @@ public class FileServiceImpl extends DefaultService implements FileService {
     @Override
     public FileEntity updateFile(String fileId, String uploadUser, MultipartFile multipartFile, boolean isThumb) {
        if (multipartFile != null){
-            try {
+            // Try-with-resources closes the upload stream, also when no file define matches.
+            try (InputStream inputStream = multipartFile.getInputStream()) {
                 Date date = new Date();
                 String fileName = multipartFile.getOriginalFilename();
                 Long size = multipartFile.getSize();
-                InputStream inputStream = multipartFile.getInputStream();
 
                 FileEntity file = getFileEntity(fileId);
                 file.setFileExt(getFileExt(fileName));
@@ -143,9 +142,8 @@ public class FileServiceImpl extends DefaultService implements FileService {
                 Date date = new Date();
 
                 FileEntity file = getFileEntity(fileId);
-                // FilenameUtils returns the extension without the dot, while getFileExt keeps it.
-                // For "a.jpg" this gives "jpg" here and ".jpg" from the other overload.
-                file.setFileExt(FilenameUtils.getExtension(f.getName()));
+                // getFileExt keeps the dot, as in the other overloads: ".jpg" for "a.jpg".
+                file.setFileExt(getFileExt(f.getName()));
                 file.setFileName(f.getName());
                 file.setFileSize(f.length());
                 file.setMimeType(mimeType);
@@ -274,10 +272,9 @@ public class FileServiceImpl extends DefaultService implements FileService {
         // returned. An empty array returns null.
         FileEntity first = null;
         for (MultipartFile multipartFile : multipartFiles) {
-            try {
+            try (InputStream inputStream = multipartFile.getInputStream()) {
                 String fileName = multipartFile.getOriginalFilename();
                 Long size = multipartFile.getSize();
-                InputStream inputStream = multipartFile.getInputStream();
 
                 FileEntity fileEntity = addFile(groupId,fileName,uploadUser,multipartFile.getContentType(),size,inputStream,isThumb);
                 if (first == null) {
