@@ -12,6 +12,7 @@ import com.googlecode.aviator.AviatorEvaluator;
 import com.googlecode.aviator.AviatorEvaluatorInstance;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Date;
 import java.util.HashMap;
@@ -46,6 +47,9 @@ class FormulaFunctionTest {
         assertThat(evaluator.execute("ifnull(missing, 'x')", env)).isEqualTo("x");
         assertThat(evaluator.execute("dateAfter(turnedThirty, joined)", env)).isEqualTo(false);
         assertThat(evaluator.execute("dateBefore(turnedThirty, joined)", env)).isEqualTo(true);
+        env.put("joinedAt", LocalDateTime.of(2020, 6, 1, 0, 0));
+        assertThat(evaluator.execute("dateAfter(joinedAt, turnedThirty)", env)).isEqualTo(true);
+        assertThat(evaluator.execute("dateBefore(turnedThirty, joinedAt)", env)).isEqualTo(true);
         assertThat(evaluator.execute("dateRange(joined, '2020-06-01', '2020-12-31')", env)).isEqualTo(true);
         assertThat(evaluator.execute("dateRange(joined, '2020-06-02', '')", env)).isEqualTo(false);
         assertThat(evaluator.execute("countContain(positions, '1')", env)).isEqualTo(2L);

@@ -109,6 +109,12 @@ class DtIndexControllerTest {
         mvc.perform(get("/partystatistics/index/item/get").param("itemCode", "IDX-B1"))
                 .andExpect(jsonPath("$.data.itemExplain").value("组织类别 == \"9\""))
                 .andExpect(jsonPath("$.data.indexCategoryId").value(categoryId));
+        mvc.perform(put("/partystatistics/index/item/update").param("itemId", itemId).param("itemName", "党委总数"))
+                .andExpect(jsonPath("$.code").value(0));
+        mvc.perform(get("/partystatistics/index/item/get").param("itemCode", "IDX-B1"))
+                .andExpect(jsonPath("$.data.itemName").value("党委总数"))
+                .andExpect(jsonPath("$.data.itemExplain").value("组织类别 == \"9\""))
+                .andExpect(jsonPath("$.data.itemExpression").value("{b02004} == \"9\""));
 
         mvc.perform(delete("/partystatistics/index/item/delete").param("itemCodes", "IDX-B1", "IDX-B2"))
                 .andExpect(jsonPath("$.code").value(0));

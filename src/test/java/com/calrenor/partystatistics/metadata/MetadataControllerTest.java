@@ -96,6 +96,8 @@ class MetadataControllerTest {
         metadataService.addField(first, field(first, "m04002"));
         assertThat(metadataService.getField("m04", "m04002").getEntityName()).isEqualTo("实体m04");
         assertThat(metadataService.getField("m05", "m04002")).isNull();
+        metadataService.addField(first, field(null, "m04003"));
+        assertThat(metadataService.listField(first, null)).hasSize(2);
 
         String relationId = metadataService.addRelation(first, relation(second));
         metadataService.addRelation(first, relation(outside));

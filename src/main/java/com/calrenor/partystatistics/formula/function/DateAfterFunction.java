@@ -5,6 +5,8 @@ import com.googlecode.aviator.runtime.function.FunctionUtils;
 import com.googlecode.aviator.runtime.type.AviatorBoolean;
 import com.googlecode.aviator.runtime.type.AviatorObject;
 
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.Date;
 import java.util.Map;
 
@@ -21,8 +23,9 @@ public class DateAfterFunction extends AbstractFunction {
         if (compare == null || beCompare == null) {
             return AviatorBoolean.valueOf(false);
         } else {
-            Date dateCompare = (Date) compare;
-            Date dateBeCompare = (Date) beCompare;
+            // A LocalDateTime is taken as wall time at UTC+8, as in age() and dateRange().
+            Date dateCompare = compare instanceof LocalDateTime ? Date.from(((LocalDateTime) compare).toInstant(ZoneOffset.of("+8"))) : (Date) compare;
+            Date dateBeCompare = beCompare instanceof LocalDateTime ? Date.from(((LocalDateTime) beCompare).toInstant(ZoneOffset.of("+8"))) : (Date) beCompare;
             return AviatorBoolean.valueOf(dateCompare.after(dateBeCompare));
         }
     }

@@ -152,9 +152,12 @@ public class DtIndexController {
 
 	/**
 	 * Decodes percent-encoding as UTF-8. UTF-8 is always supported, so the catch only satisfies
-	 * the checked exception on the signature.
+	 * the checked exception on the signature. An item sent without an expression is left as it is.
 	 */
 	private void decodeExpression(IndexItem item) {
+		if (item.getItemExpression() == null) {
+			return;
+		}
 		try {
 			item.setItemExpression(URLDecoder.decode(item.getItemExpression(), StandardCharsets.UTF_8.name()));
 		} catch (UnsupportedEncodingException e) {

@@ -44,8 +44,8 @@ public abstract class AbstractExpressionResolver implements ExpressionResolver {
 
             String argValue = resolveArg(argName, type);
 
-            // appendReplacement treats '$' and '\' in argValue as group references and escapes.
-            expressionMatcher.appendReplacement(strBuffer, argValue);
+            // quoteReplacement keeps '$' and '\' in argValue as plain text.
+            expressionMatcher.appendReplacement(strBuffer, Matcher.quoteReplacement(argValue));
         }
         expressionMatcher.appendTail(strBuffer);
         String expressionText_ = strBuffer.toString();

@@ -47,14 +47,14 @@ public class CommonResolver extends DefaultService implements ExpressionResolver
         Pattern pattern = Pattern.compile(patternString);
         Matcher matcher = pattern.matcher(expression);
         // Each pass replaces the first match and rescans the new string, so ${...} produced by a
-        // replacement is resolved too. If nothing matches, "" is returned.
-        String result = "";
+        // replacement is resolved too. If nothing matches, the expression is returned as it is.
+        String result = expression;
         while (matcher.find()) {
             //字符 ${...}
             String expressionSource = matcher.group(1);
             //字符 ${...}替换的字符
             String expressionTarget = resolveRule(expressionSource);
-            result = matcher.replaceFirst(expressionTarget);
+            result = matcher.replaceFirst(Matcher.quoteReplacement(expressionTarget));
             matcher = pattern.matcher(result);
         }
         // Clearing here limits cache reuse to a single expression.
@@ -68,11 +68,11 @@ public class CommonResolver extends DefaultService implements ExpressionResolver
     }
 
     /**
-     * Entries added by getEntityName and getFieldName share entityList and are both matched by
-     * getFieldCode.
+     * Entries added by getEntityName and getFieldName share entityList. An entity is matched by
+     * its entity code, a field by its field code.
      */
     protected ResolveMetadataEntity getEntityName(String entityCode) {
-        ResolveMetadataEntity resolveMetadataEntity = entityList.stream().filter(entity -> entity.getFieldCode().equals(entityCode)).findFirst().orElse(null);
+        ResolveMetadataEntity resolveMetadataEntity = entityList.stream().filter(entity -> entityCode.equals(entity.getEntityCode())).findFirst().orElse(null);
         if (resolveMetadataEntity != null) {
             return resolveMetadataEntity;
         }
@@ -87,7 +87,7 @@ public class CommonResolver extends DefaultService implements ExpressionResolver
     }
 
     protected ResolveMetadataEntity getFieldName(String fieldTableName) {
-        ResolveMetadataEntity resolveMetadataEntity = entityList.stream().filter(entity -> entity.getFieldCode().equals(fieldTableName)).findFirst().orElse(null);
+        ResolveMetadataEntity resolveMetadataEntity = entityList.stream().filter(entity -> fieldTableName.equals(entity.getFieldCode())).findFirst().orElse(null);
         if (resolveMetadataEntity != null) {
             return resolveMetadataEntity;
         }

@@ -139,8 +139,11 @@ public class IndexServiceImpl extends DefaultService implements IndexService {
     // indexCategoryId is dropped so that an update cannot move an item to another category.
     item.remove("indexCategoryId");
     String itemExpression = item.getItemExpression();
-    String itemExplain = resolver.resolve(itemExpression);
-    item.setItemExplain(itemExplain);
+    // Without a new expression, the stored expression and its explain text stay.
+    if (itemExpression != null) {
+      String itemExplain = resolver.resolve(itemExpression);
+      item.setItemExplain(itemExplain);
+    }
     super.update(CODE_INDEX_ITEM,item);
   }
 

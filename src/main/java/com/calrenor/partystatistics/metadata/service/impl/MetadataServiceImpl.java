@@ -108,6 +108,7 @@ public class MetadataServiceImpl extends DefaultService implements MetadataServi
 		if (existField(fieldTableName)) {
 			throw new ExistFieldException(fieldTableName,"表字段重复，fieldTableName=" + fieldTableName);
 		}
+		entityField.setEntityId(entityId);
 		super.add(CODE_METADATA_ENTITY_FIELD, entityField);
 		return entityField.getFieldId();
 	}

@@ -27,6 +27,10 @@ public class DtEntityD01ServiceImpl extends DefaultService implements EntityD01S
         // showRoot must not be null, because unboxing it here throws NullPointerException.
         if (showRoot) {
             ValueMap valueMap = super.get(super.getQuery(EntityD01Query.class, ParamMap.create("d01id", rootId).toMap()));
+            // A rootId that matches no organisation gives an empty tree.
+            if (valueMap == null) {
+                return tree;
+            }
             GetTreeResponse getTreeResponse = new GetTreeResponse();
             getTreeResponse.setId(valueMap.getValueAsString("d01id"));
             getTreeResponse.setTitle(valueMap.getValueAsString("d01003"));
