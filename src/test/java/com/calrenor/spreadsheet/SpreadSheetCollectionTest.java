@@ -181,6 +181,8 @@ class SpreadSheetCollectionTest {
 
         ok(post(BASE + "add").contentType(MediaType.APPLICATION_JSON).content(body));
         ok(post(BASE + "add").contentType(MediaType.APPLICATION_JSON).content(body));
+        refused(post(BASE + "add").contentType(MediaType.APPLICATION_JSON)
+                .content(objectMapper.writeValueAsString(Map.of("sheetId", sheetId, "json", "{"))));
 
         List<String> cells = new ArrayList<>();
         for (SpreadsheetCell cell : spreadsheetService.listSpreadsheetCell(g + "a")) {

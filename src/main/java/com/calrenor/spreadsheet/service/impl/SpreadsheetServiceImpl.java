@@ -41,12 +41,13 @@ public class SpreadsheetServiceImpl extends DefaultService implements
 	private ReportTemplateParser reportTemplateParser;
 	
 	@Override
+	@Transactional
 	public void saveSheet(String json, String sheetId) {
 		// The sheet is loaded first because cells are keyed by sheetCode, not sheetId.
 		Spreadsheet sheet = super.getForBean("k_spreadsheet", sheetId,Spreadsheet::new);
 		
 		// All existing cells of the sheet are removed before the new template is parsed, so each
-		// save fully replaces the cell set.
+		// save fully replaces the cell set. A failing parse or write rolls the removal back.
 		super.delete("k_spreadsheet_cell", "sheetCode", new String[]{sheet.getSheetCode()});
 
 		TemplateData tmpData = reportTemplateParser.parse(json);
