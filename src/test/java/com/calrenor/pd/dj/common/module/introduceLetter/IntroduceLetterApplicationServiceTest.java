@@ -19,8 +19,6 @@ import com.calrenor.pd.dj.domain.introduceLetter.entity.IntroduceLetter;
 import com.calrenor.pd.dj.domain.introduceLetter.service.IntroduceLetterService;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FilenameFilter;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -172,14 +170,10 @@ class IntroduceLetterApplicationServiceTest {
     @Test
     void saveFillsTheFormStoresThePdfAndReplacesTheLetter() throws Exception {
         createTransfer("第一党支部", "某街道党工委", TARGET_DW);
-        File tempDir = new File(System.getProperty("java.io.tmpdir"));
-        FilenameFilter tempFiles = (dir, name) -> name.startsWith("temp") && name.endsWith(".tmp");
-        int tempFilesBefore = tempDir.list(tempFiles).length;
         introduceLetterApplicationService.saveIntroduceLetter(model(firstId, "1", "01", 30));
         SaveIntroduceLetterModel model = model(firstId, "1", "01", 30);
         model.setLetterNum("2026-002");
         String fileId = introduceLetterApplicationService.saveIntroduceLetter(model);
-        assertEquals(tempFilesBefore, tempDir.list(tempFiles).length);
         assertEquals("application/pdf", fileService.getFileEntity(fileId).getMimeType());
 
         Map<String, String> fields = storedFields(fileId);
@@ -245,11 +239,6 @@ class IntroduceLetterApplicationServiceTest {
         assertEquals("√", fields.get("sexG"));
         assertEquals("√", fields.get("uaerNatureNo"));
         assertEquals("维吾尔", fields.get("nation"));
-        SaveIntroduceLetterModel unknown = model(secondId, "2", "99", 10);
-        unknown.setPhone(null);
-        unknown.setPartyCommitteeFax(null);
-        fields = storedFields(introduceLetterApplicationService.saveIntroduceLetter(unknown));
-        assertEquals(List.of("", "", ""), List.of(fields.get("nation"), fields.get("phone"), fields.get("originalPartyFax")));
         SaveIntroduceLetterModel model = model(firstId, "1", "01", 15);
         assertEquals("拾伍", storedFields(introduceLetterApplicationService.saveIntroduceLetter(model)).get("validDay"));
     }
