@@ -226,16 +226,16 @@ public class OrgChangeController {
         Map<String, Integer> kz27AOrderNumberMap = kz27AList.stream().collect(Collectors.toMap(DictDataItem::getItemCode, DictDataItem::getOrderNum));
         Boolean processState = getOrgChangeService().processState(currentOrgId, orgId);
         for (int i = 0; i < result.size(); i++) {
-            ValueMap valueMap = (ValueMap) result.get(i);
+            ValueMap valueMap = result.get(i);
             List<OrgChangeUser> dataList = valueMap.getValueAsValueMapList("userList").convertList(OrgChangeUser::new);
             OrgChange orgChange = valueMap.getValueAsValueMap("orgchange").convert(OrgChange::new);
             if (!CollectionUtils.isEmpty(dataList)) {
                 QuerySupport queryBean = getDefaultService().getQuery(OrgChangeLinkQuery.class, ParamMap.create("orgChangeId", orgChange.getOrgChangeId()).toMap());
                 List<OrgChangeLink> orgChangeLinks = getDefaultService().listForBean(queryBean, OrgChangeLink::new);
-                Map<String, List<OrgChangeUser>> collect = dataList.stream().collect(Collectors.groupingBy(OrgChangeUser::getLinkId));
+                Map<String, List<OrgChangeUser>> linkUsers = dataList.stream().collect(Collectors.groupingBy(OrgChangeUser::getLinkId));
                 //将成员按 linkId 放进 linkList.userList，没有成员的岗位为空列表
                 orgChangeLinks.forEach(orgChangeLink ->
-                        orgChangeLink.put("userList", collect.getOrDefault(orgChangeLink.getLinkId(), new ArrayList<>())));
+                        orgChangeLink.put("userList", linkUsers.getOrDefault(orgChangeLink.getLinkId(), new ArrayList<>())));
                 valueMap.put("linkList", orgChangeLinks);
             }
             List<OrgChangeLog> logList = valueMap.getValueAsValueMapList("logList").convertList(OrgChangeLog::new);
@@ -309,18 +309,18 @@ public class OrgChangeController {
             // 当届且需要审批时，按最新大事记内容展示
             if (orgChange.getIsCurrent().equals(OrgChange.IS_CURRENT_YES) && processState) {
                 if (lastState.equals(OrgChangeLog.PROCESSSTATE_COMMIT) || lastState.equals(OrgChangeLog.PROCESSSTATE_SAVE) || logType.equals(OCLog.TYPE_CREATE)) {
-                    Map<String, Object> objectMap = (Map<String, Object>) BeanMapUtils.str2Map(logList.get(0).getLogContent());
+                    Map<String, Object> objectMap = BeanMapUtils.str2Map(logList.get(0).getLogContent());
                     valueMap.put("orgchange", objectMap.get("orgChange"));
-                    ValueMap oclist = new ValueMap(objectMap);
-                    ValueMapList logDataList = oclist.getValueAsValueMapList("dataList");
+                    ValueMap logContent = new ValueMap(objectMap);
+                    ValueMapList logDataList = logContent.getValueAsValueMapList("dataList");
                     //去除已离职的成员
                     logDataList.forEach(data -> {
-                        ValueMapList userList1 = data.getValueAsValueMapList("userList");
-                        List<ValueMap> userList2 = userList1.stream().filter(user -> {
+                        ValueMapList users = data.getValueAsValueMapList("userList");
+                        List<ValueMap> remainingUsers = users.stream().filter(user -> {
                             Integer state = user.getValueAsInteger("state");
-                            return state == null || state != 1;
+                            return state == null || !state.equals(OrgChangeUser.STATE_LEAVE);
                         }).collect(Collectors.toList());
-                        data.put("userList", userList2);
+                        data.put("userList", remainingUsers);
                     });
                     valueMap.put("linkList", logDataList);
                 }
@@ -358,16 +358,14 @@ public class OrgChangeController {
         Object dataObject = stringObjectMap.get("dataList");
         List<ValueMap> dataList = new ArrayList<>();
         if (dataObject instanceof List) {
-            for (Object o : (List) dataObject) {
-                LinkedHashMap map = LinkedHashMap.class.cast(o);
-                ValueMap valueMap = new ValueMap(map);
-                dataList.add(valueMap);
+            for (Object item : (List) dataObject) {
+                dataList.add(new ValueMap((LinkedHashMap) item));
             }
         }
         dataList.forEach(data -> {
-            ValueMapList userList1 = data.getValueAsValueMapList("userList");
-            if (userList1 != null && !userList1.isEmpty()) {
-                userIds.addAll(userList1.stream().map(item -> item.getValueAsString("userId")).collect(Collectors.toList()));
+            ValueMapList changeUserList = data.getValueAsValueMapList("userList");
+            if (changeUserList != null && !changeUserList.isEmpty()) {
+                userIds.addAll(changeUserList.stream().map(item -> item.getValueAsString("userId")).collect(Collectors.toList()));
             }
         });
         if (!userIds.isEmpty()) {
@@ -376,9 +374,9 @@ public class OrgChangeController {
                 ValueMapList changeUserList = data.getValueAsValueMapList("userList");
                 if (changeUserList != null && !changeUserList.isEmpty()) {
                     changeUserList.forEach(changeUser -> {
-                        ValueMap valueMap1 = userList.stream().filter(item -> item.getValueAsString("userId").equals(changeUser.getValueAsString("userId"))).findFirst().orElse(null);
-                        if (valueMap1 != null) {
-                            changeUser.setValue("education", valueMap1.getValueAsString("education"));
+                        ValueMap user = userList.stream().filter(item -> item.getValueAsString("userId").equals(changeUser.getValueAsString("userId"))).findFirst().orElse(null);
+                        if (user != null) {
+                            changeUser.setValue("education", user.getValueAsString("education"));
                         }
                     });
                 }
@@ -507,8 +505,8 @@ public class OrgChangeController {
             //取第一条已通过或无需审核的大事记内容作为 linkList，没有时为空
             OrgChangeLog log = logList.stream().filter(orgChangeLog -> orgChangeLog.getProcessState().equals(OrgChangeLog.PROCESSSTATE_PASS) || orgChangeLog.getProcessState().equals(OrgChangeLog.PROCESSSTATE_NO_NEED)).findFirst().orElse(null);
             valueMap.put("orgchange", valueMap.getValueAsValueMap("orgchange").convert(OrgChange::new));
-            valueMap.put("linkList", log == null ? new ArrayList<>() : ((OCLogCreate) BeanMapUtils.str2Bean(
-                    log.getLogContent(), OCLogCreate.class)).getDataList());
+            valueMap.put("linkList", log == null ? new ArrayList<>() : BeanMapUtils.str2Bean(
+                    log.getLogContent(), OCLogCreate.class).getDataList());
         });
         return result;
     }
@@ -557,7 +555,7 @@ public class OrgChangeController {
         if (StringUtils.isEmpty(orgId)) {
             return JsonObject.FAIL;
         }
-        return new JsonObject((getOrgChangeService().listPosition(orgId)));
+        return new JsonObject(getOrgChangeService().listPosition(orgId));
     }
 
 
@@ -603,7 +601,7 @@ public class OrgChangeController {
             //新增时orgChangeId为空 修改时orgChangeId有值
             if (StringUtils.isNotEmpty(orgChange.getOrgChangeId())) {
                 //修改时沿用原有的当届标记
-                OrgChange oldOcg = (OrgChange) getDefaultService().getForBean("ORG_CHANGE", orgChange.getOrgChangeId(), OrgChange::new);
+                OrgChange oldOcg = getDefaultService().getForBean("ORG_CHANGE", orgChange.getOrgChangeId(), OrgChange::new);
                 orgChange.setIsCurrent(oldOcg.getIsCurrent());
                 //修改 验证通过
                 if (result.size() == 1 && StringUtils.isNotEmpty(orgChange.getOrgChangeId()) && orgChange.getOrgChangeId().equals(
@@ -612,16 +610,16 @@ public class OrgChangeController {
                 }
             } else {
                 //新增时与最新一届比较
-                OrgChange oldDj = result.get(0).getValueAsValueMap("orgchange").convert(OrgChange::new);
+                OrgChange latestChange = result.get(0).getValueAsValueMap("orgchange").convert(OrgChange::new);
                 //最新一届的委员会产生日期
-                long oldDjtm = oldDj.getGenerateDate().getTime();
-                long time = (orgChange.getGenerateDate()).getTime();
+                long latestGenerateTime = latestChange.getGenerateDate().getTime();
+                long time = orgChange.getGenerateDate().getTime();
 
-                if (time == oldDjtm) {
+                if (time == latestGenerateTime) {
                     return new JsonObject(ParamMap.create("resultCode", 7).toMapBean(ValueMap::new), JsonObject.SUCCESS.getCode(), new AlertJsonObject(100205, null).getMessage());
                 }
                 //是否当届判断
-                orgChange.setIsCurrent(time > oldDjtm ? OrgChange.IS_CURRENT_YES : OrgChange.IS_CURRENT_NO);
+                orgChange.setIsCurrent(time > latestGenerateTime ? OrgChange.IS_CURRENT_YES : OrgChange.IS_CURRENT_NO);
             }
             ValueMap zzhj001002 = ConfigUtils.getConfigItemValue("ZZHJ001002");
             //获取配置时间
@@ -782,15 +780,15 @@ public class OrgChangeController {
         //最大延期月数
         Integer delayMaxNum = zzhj001002.getValueAsInteger("delayMaxNum");
         //需要延期的组织换届
-        OrgChange oldOcg = (OrgChange) getDefaultService().getForBean("ORG_CHANGE", valueMap.getValueAsString("orgChangeId"), OrgChange::new);
+        OrgChange oldOcg = getDefaultService().getForBean("ORG_CHANGE", valueMap.getValueAsString("orgChangeId"), OrgChange::new);
         //已延期月数
         Integer delayMonth = 0;
         if (oldOcg.getDelayEndDate() != null) {
-            Calendar calendar1 = Calendar.getInstance();
-            Calendar calendar2 = Calendar.getInstance();
-            calendar1.setTime(oldOcg.getEndDate());
-            calendar2.setTime(oldOcg.getDelayEndDate());
-            delayMonth = (calendar2.get(Calendar.YEAR) - calendar1.get(Calendar.YEAR)) * 12 + (calendar2.get(Calendar.MONTH) - calendar1.get(Calendar.MONTH));
+            Calendar endDate = Calendar.getInstance();
+            Calendar delayEndDate = Calendar.getInstance();
+            endDate.setTime(oldOcg.getEndDate());
+            delayEndDate.setTime(oldOcg.getDelayEndDate());
+            delayMonth = (delayEndDate.get(Calendar.YEAR) - endDate.get(Calendar.YEAR)) * 12 + (delayEndDate.get(Calendar.MONTH) - endDate.get(Calendar.MONTH));
         }
 
         delayMonth += valueMap.getValueAsInteger("delayMonth");
@@ -894,14 +892,14 @@ public class OrgChangeController {
         if (orgChange.getIsCurrent().intValue() == OrgChange.IS_CURRENT_YES.intValue()) {
             throw new RuntimeException();
         }
-        SelectBuilder delete = new SelectBuilder(ParamMap.create("orgChangeId", orgChangeId).toMap());
-        delete.bindFields("ocu", BeanDefUtils.includeField(getDefaultService().getFieldDefList("ORG_CHANGE_USER"), new String[]{"changeUserId"}));
-        delete.from("ocl", getDefaultService().getEntityDef("ORG_CHANGE_LINK"))
+        SelectBuilder changeUserSelect = new SelectBuilder(ParamMap.create("orgChangeId", orgChangeId).toMap());
+        changeUserSelect.bindFields("ocu", BeanDefUtils.includeField(getDefaultService().getFieldDefList("ORG_CHANGE_USER"), new String[]{"changeUserId"}));
+        changeUserSelect.from("ocl", getDefaultService().getEntityDef("ORG_CHANGE_LINK"))
                 .innerJoinOn("oc", getDefaultService().getEntityDef("ORG_CHANGE"), "orgChangeId")
                 .innerJoinOn("ocu", getDefaultService().getEntityDef("ORG_CHANGE_USER"), "linkId", getDefaultService().getEntityDef("ORG_CHANGE_LINK"))
                 .where()
                 .and("oc.ORG_CHANGE_ID", ConditionBuilder.ConditionType.EQUALS, "orgChangeId");
-        List<String> deleteOrgChangeUserIds = getDefaultService().list(delete.build()).stream().map(valueMap -> valueMap.getValueAsString("changeUserId")).collect(Collectors.toList());
+        List<String> deleteOrgChangeUserIds = getDefaultService().list(changeUserSelect.build()).stream().map(valueMap -> valueMap.getValueAsString("changeUserId")).collect(Collectors.toList());
         if (deleteOrgChangeUserIds.size() > 0) {
             SelectBuilder puSelect = new SelectBuilder(getDefaultService().getEntityDef("k_position_user"), ParamMap.create("deleteOrgChangeUserIds", deleteOrgChangeUserIds).toMap());
             puSelect.where("POSITION_USER_ID", ConditionBuilder.ConditionType.IN, "deleteOrgChangeUserIds");
