@@ -54,29 +54,29 @@ public class UserExtendServiceImpl extends DefaultService implements UserExtendS
 
     @Override
     public void addUserExtend(UserExtend userExtend) {
-        super.add("K_USER_EXTEND", userExtend);
+        super.add(USER_EXTEND_TABLE_CODE, userExtend);
     }
 
 
     @Override
     public void updateUserExtend(UserExtend userExtend) {
-        super.update("K_USER_EXTEND", userExtend);
+        super.update(USER_EXTEND_TABLE_CODE, userExtend);
     }
 
     @Override
     public void deleteUserExtend(String[] userIds) {
-        super.delete("K_USER_EXTEND", "userId", userIds);
+        super.delete(USER_EXTEND_TABLE_CODE, "userId", userIds);
     }
 
 
     @Override
     public UserExtend getUserExtend(String userId) {
-        return super.getForBean("K_USER_EXTEND", "userId", userId, UserExtend::new);
+        return super.getForBean(USER_EXTEND_TABLE_CODE, "userId", userId, UserExtend::new);
     }
 
     @Override
     public List<UserExtend> listUserExtend(UserExtend userExtend) {
-        BeanEntityDef userExtendEntity = super.getEntityDef("K_USER_EXTEND");
+        BeanEntityDef userExtendEntity = super.getEntityDef(USER_EXTEND_TABLE_CODE);
         SelectBuilder builder = new SelectBuilder(userExtendEntity, userExtend);
         // Filters on a single userId with EQUALS and on a userIds collection with IN, both read
         // from the userExtend bean.
@@ -164,7 +164,7 @@ public class UserExtendServiceImpl extends DefaultService implements UserExtendS
         }
         // Records with no pmdUserType are skipped; of two records in the same state, the first wins.
         Map<Integer, Integer> pmdUserTypeMap = pmdUserList.stream().filter(p -> p.getPmdUserType() != null)
-                .collect(Collectors.toMap(PmdUser::getState, PmdUser::getPmdUserType, (k1, k2) -> k1));
+                .collect(Collectors.toMap(PmdUser::getState, PmdUser::getPmdUserType, (first, second) -> first));
         // A record in process takes precedence over one that has ended.
         Integer pmdUserType = pmdUserTypeMap.get(PmdUser.STATE_PROCESS);
         if (ObjectUtils.isEmpty(pmdUserType)) {
@@ -174,7 +174,7 @@ public class UserExtendServiceImpl extends DefaultService implements UserExtendS
             return null;
         }
         // A type with no entry in userTypeMap yields null.
-        return (String) UserTypeChange.userTypeMap.get(pmdUserType);
+        return UserTypeChange.userTypeMap.get(pmdUserType);
     }
 
 
@@ -200,7 +200,7 @@ public class UserExtendServiceImpl extends DefaultService implements UserExtendS
         String[] userIds = valueMaps.stream().map(p -> p.getValueAsString("userInfoId")).toArray(String[]::new);
         List<User> users = getUserByIds(userIds);
         // If userInfoId is duplicated, the first map wins.
-        Map<String, ValueMap> userInfoMap = valueMaps.stream().collect(Collectors.toMap(p -> p.getValueAsString("userInfoId"), Function.identity(), (k1, k2) -> k1));
+        Map<String, ValueMap> userInfoMap = valueMaps.stream().collect(Collectors.toMap(p -> p.getValueAsString("userInfoId"), Function.identity(), (first, second) -> first));
 
         List<com.calrenor.kduck.module.user.service.User> bizUsers = new ArrayList<>();
         for (User user : users) {
