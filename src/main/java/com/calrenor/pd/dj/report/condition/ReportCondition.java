@@ -212,9 +212,7 @@ public class ReportCondition extends ValueMap {
     }
 
     public String[] getPublishIds() {
-        // The cast expects getValueAsArray to return a String[] for String.class. Any other array
-        // type throws ClassCastException here.
-        return (String[]) super.getValueAsArray(PUBLISH_IDS, String.class);
+        return super.getValueAsArray(PUBLISH_IDS, String.class);
     }
 
     public void setReportState(String reportState) {

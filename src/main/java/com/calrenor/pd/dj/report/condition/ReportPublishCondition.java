@@ -42,9 +42,7 @@ public class ReportPublishCondition extends ValueMap {
     }
 
     public String[] getSourceScopeIds() {
-        // The cast to String[] throws ClassCastException if the stored array has another element
-        // type.
-        return (String[]) super.getValueAsArray(SOURCE_SCOPE_IDS, String.class);
+        return super.getValueAsArray(SOURCE_SCOPE_IDS, String.class);
     }
 
 
@@ -61,6 +59,6 @@ public class ReportPublishCondition extends ValueMap {
     }
 
     public String[] getPublishIds() {
-        return (String[])super.getValueAsArray(PUBLISH_IDS, String.class);
+        return super.getValueAsArray(PUBLISH_IDS, String.class);
     }
 }

@@ -55,9 +55,7 @@ public class ReportScopeCondition extends ValueMap {
     }
 
     public String[] getPublishIds() {
-        // The cast to String[] throws ClassCastException if the stored array has another element
-        // type.
-        return (String[])super.getValueAsArray(PUBLISH_IDS, String.class);
+        return super.getValueAsArray(PUBLISH_IDS, String.class);
     }
 
     public void setScopeId(String scopeId) {
@@ -73,7 +71,7 @@ public class ReportScopeCondition extends ValueMap {
     }
 
     public String[] getScopeIds() {
-        return (String[])super.getValueAsArray(SCOPE_IDS, String.class);
+        return super.getValueAsArray(SCOPE_IDS, String.class);
     }
 
     public void setReportId(String reportId) {

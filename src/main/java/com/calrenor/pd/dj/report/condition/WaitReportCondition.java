@@ -41,11 +41,8 @@ public class WaitReportCondition extends ValueMap {
         return super.getValueAsString(ENTITY_TYPE);
     }
 
-    /**
-     * The cast to String[] throws ClassCastException if the stored array has another element type.
-     */
     public String[] getPublishStates() {
-        return (String[]) super.getValueAsArray(PUBLISH_STATES, String.class);
+        return super.getValueAsArray(PUBLISH_STATES, String.class);
     }
 
     public void setEntityId(String entityId) {
@@ -85,6 +82,6 @@ public class WaitReportCondition extends ValueMap {
     }
 
     public String[] getReportStates() {
-        return (String[]) super.getValueAsArray(REPORT_STATES, String.class);
+        return super.getValueAsArray(REPORT_STATES, String.class);
     }
 }

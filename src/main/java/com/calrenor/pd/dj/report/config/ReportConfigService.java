@@ -25,7 +25,7 @@ public class ReportConfigService extends DefaultService {
     public ReportConfig getReportConfig(String moduleCode) {
         // The config row is looked up by moduleCode. A module with no row fails with a
         // RuntimeException rather than returning null.
-        ReportConfigEntity reportConfigEntity = (ReportConfigEntity)this.getForBean(TABLE_CODE, "moduleCode", moduleCode,  ReportConfigEntity::new);
+        ReportConfigEntity reportConfigEntity = this.getForBean(TABLE_CODE, "moduleCode", moduleCode,  ReportConfigEntity::new);
         if (reportConfigEntity == null) {
             throw new RuntimeException(String.format("暂无申报配置：%s，请检查后重试", moduleCode));
         }

@@ -93,9 +93,9 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
 
     @Override
     public void updateReport(String moduleCode,  Report report) {
-        ReportPublish reportPublish = (ReportPublish) super.getForBean(getModuleTablePrefix(moduleCode) + "_report_publish",
+        ReportPublish reportPublish = super.getForBean(getModuleTablePrefix(moduleCode) + "_report_publish",
                 report.getPublishId(),ReportPublish::new);
-        Report oldReport = (Report) super.getForBean(getModuleTablePrefix(moduleCode) + "_report",
+        Report oldReport = super.getForBean(getModuleTablePrefix(moduleCode) + "_report",
                 report.getReportId(), Report::new);
         // The shared report row is rewritten only when the caller edits the root publish row,
         // whose org matches the report's own publishOrgId. Child publish rows made by
@@ -112,9 +112,9 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
 
     @Override
     public Report getReport(String moduleCode, String publishId) {
-        ReportPublish reportPublish= (ReportPublish) super.getForBean(getModuleTablePrefix(moduleCode) + "_report_publish",
+        ReportPublish reportPublish= super.getForBean(getModuleTablePrefix(moduleCode) + "_report_publish",
                 publishId,ReportPublish::new);
-        Report report = (Report) super.getForBean(getModuleTablePrefix(moduleCode) + "_report",
+        Report report = super.getForBean(getModuleTablePrefix(moduleCode) + "_report",
                 reportPublish.getReportId(),Report::new);
         // The publish row is copied over the report, so any property the two share, such as
         // publishState, publishOrgId, reportId or stepCode, comes from the publish row in the
@@ -125,7 +125,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
 
     @Override
     public void deleteReport(String moduleCode, String publishId) {
-        ReportPublish reportPublish= (ReportPublish) super.getForBean(getModuleTablePrefix(moduleCode) + "_report_publish",
+        ReportPublish reportPublish= super.getForBean(getModuleTablePrefix(moduleCode) + "_report_publish",
                 publishId,ReportPublish::new);
         // Only draft publish rows may be deleted. Rows from genReportPublish start in "ing" and so
         // always fail this check.
@@ -242,7 +242,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     @Override
     public List<ReportScope> batchReportScope(String moduleCode, String publishId, List<ReportScope> reportScopeList, String stepCode) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
-        ReportPublish reportPublish = (ReportPublish) super.getForBean(
+        ReportPublish reportPublish = super.getForBean(
                 tablePrefix+"_report_publish",publishId,ReportPublish::new);
         reportScopeList.forEach(item->{
             item.setReportState(ReportState.draft.name());
@@ -262,7 +262,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     @Override
     public ReportScope addReportScope(String moduleCode, ReportScope reportScope, String stepCode) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
-        ReportPublish reportPublish = (ReportPublish) super.getForBean(
+        ReportPublish reportPublish = super.getForBean(
                 tablePrefix+"_report_publish",reportScope.getPublishId(),ReportPublish::new);
         reportScope.setReportId(reportPublish.getReportId());
         reportScope.setReportState(ReportState.draft.name());
@@ -314,7 +314,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
 
         ReportConfig reportConfig = reportConfigService.getReportConfig(moduleCode);
         String tablePrefix = reportConfig.getTablePrefix();
-        ReportPublish reportPublish= (ReportPublish) super.getForBean(getModuleTablePrefix(moduleCode) + "_report_publish",
+        ReportPublish reportPublish= super.getForBean(getModuleTablePrefix(moduleCode) + "_report_publish",
                 publishId, ReportPublish::new);
         Report report = getReport(moduleCode,publishId);
         UserAbs userAbs = UserHolder.get();
@@ -345,7 +345,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     @Override
     public void reportEnd(String moduleCode, String publishId) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
-        ReportPublish reportPublish = (ReportPublish) super.getForBean(
+        ReportPublish reportPublish = super.getForBean(
                 tablePrefix+"_report_publish",publishId, ReportPublish::new);
         // publishId is set from the argument again so the update targets exactly the row asked
         // for.
@@ -361,7 +361,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     @Override
     public void reportFinish(String moduleCode, String publishId) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
-        ReportPublish reportPublish = (ReportPublish) super.getForBean(
+        ReportPublish reportPublish = super.getForBean(
                 tablePrefix+"_report_publish",publishId, ReportPublish::new);
         reportPublish.setPublishId(publishId);
         reportPublish.setPublishState(PublishState.finish.name());
@@ -424,9 +424,9 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     public ReportPublish genReportPublish(String moduleCode, String scopeId) {
         ReportConfig reportConfig = reportConfigService.getReportConfig(moduleCode);
         String tablePrefix = reportConfig.getTablePrefix();
-        ReportScope reportScope = (ReportScope) super.getForBean(
+        ReportScope reportScope = super.getForBean(
                 tablePrefix+"_report_scope",scopeId,ReportScope::new);
-        ReportPublish parentReportPublish = (ReportPublish) super.getForBean(
+        ReportPublish parentReportPublish = super.getForBean(
                 tablePrefix+"_report_publish",reportScope.getPublishId(), ReportPublish::new);
         ReportPublish reportPublish = new ReportPublish();
         reportPublish.setParentPublishOrgId(parentReportPublish.getPublishOrgId());
@@ -495,7 +495,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     @Override
     public void reportScopeOperate(String moduleCode,String scopeId, OperateType operateType, Object operateInfo, String currentOrgId, String currentOrgName) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
-        ReportScope reportScope = (ReportScope) super.getForBean(
+        ReportScope reportScope = super.getForBean(
                 tablePrefix+"_report_scope",scopeId,ReportScope::new);
         String currentStepCode = reportScope.getCurrentStepCode();
         ReportConfig.ReportStepConfig nextStep = reportConfigService.getNextStep(moduleCode,currentStepCode);
@@ -590,7 +590,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     @Override
     public String getCurrentStepCode(String moduleCode, String publishId) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
-        ReportPublish reportPublish = (ReportPublish) super.getForBean(
+        ReportPublish reportPublish = super.getForBean(
                 tablePrefix+"_report_publish",publishId,ReportPublish::new);
         return reportPublish.getStepCode();
     }
