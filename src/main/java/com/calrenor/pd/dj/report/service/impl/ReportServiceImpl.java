@@ -71,7 +71,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
         report.setBizCode(moduleCode);
         report.setPublishState(PublishState.draft.name());
         report.setCreateTime(new Date());
-        String reportId = super.add(tablePrefix + "_report", report).toString();
+        String reportId = super.add(tablePrefix + TABLE_REPORT, report).toString();
         ReportPublish reportPublish = new ReportPublish();
         reportPublish.setReportId(reportId);
         reportPublish.setPublishOrgId(report.getPublishOrgId());
@@ -84,7 +84,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
         // added.
         reportPublish.setStepCode(reportStepConfigList.get(0).getStepCode());
         reportPublish.setStepName(reportStepConfigList.get(0).getStepName());
-        String publishId = super.add(tablePrefix + "_report_publish", reportPublish).toString();
+        String publishId = super.add(tablePrefix + TABLE_REPORT_PUBLISH, reportPublish).toString();
         // Only the returned object carries publishId; the stored report row was added before the
         // id existed.
         report.setPublishId(publishId);
@@ -93,28 +93,28 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
 
     @Override
     public void updateReport(String moduleCode,  Report report) {
-        ReportPublish reportPublish = super.getForBean(getModuleTablePrefix(moduleCode) + "_report_publish",
+        ReportPublish reportPublish = super.getForBean(getModuleTablePrefix(moduleCode) + TABLE_REPORT_PUBLISH,
                 report.getPublishId(),ReportPublish::new);
-        Report oldReport = super.getForBean(getModuleTablePrefix(moduleCode) + "_report",
+        Report oldReport = super.getForBean(getModuleTablePrefix(moduleCode) + TABLE_REPORT,
                 report.getReportId(), Report::new);
         // The shared report row is rewritten only when the caller edits the root publish row,
         // whose org matches the report's own publishOrgId. Child publish rows made by
         // genReportPublish carry the scope entity's org, so their edits reach only their own
         // publish row.
         if(oldReport.getPublishOrgId().equals(reportPublish.getPublishOrgId())) {
-            super.update(getModuleTablePrefix(moduleCode) + "_report", report);
+            super.update(getModuleTablePrefix(moduleCode) + TABLE_REPORT, report);
         }
         // Spring copies every same-named property, null values included, so fields left null on
         // report become null on reportPublish before it is written.
         BeanUtils.copyProperties(report,reportPublish);
-        super.update(getModuleTablePrefix(moduleCode) + "_report_publish",reportPublish);
+        super.update(getModuleTablePrefix(moduleCode) + TABLE_REPORT_PUBLISH,reportPublish);
     }
 
     @Override
     public Report getReport(String moduleCode, String publishId) {
-        ReportPublish reportPublish= super.getForBean(getModuleTablePrefix(moduleCode) + "_report_publish",
+        ReportPublish reportPublish= super.getForBean(getModuleTablePrefix(moduleCode) + TABLE_REPORT_PUBLISH,
                 publishId,ReportPublish::new);
-        Report report = super.getForBean(getModuleTablePrefix(moduleCode) + "_report",
+        Report report = super.getForBean(getModuleTablePrefix(moduleCode) + TABLE_REPORT,
                 reportPublish.getReportId(),Report::new);
         // The publish row is copied over the report, so any property the two share, such as
         // publishState, publishOrgId, reportId or stepCode, comes from the publish row in the
@@ -125,7 +125,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
 
     @Override
     public void deleteReport(String moduleCode, String publishId) {
-        ReportPublish reportPublish= super.getForBean(getModuleTablePrefix(moduleCode) + "_report_publish",
+        ReportPublish reportPublish= super.getForBean(getModuleTablePrefix(moduleCode) + TABLE_REPORT_PUBLISH,
                 publishId,ReportPublish::new);
         // Only draft publish rows may be deleted. Rows from genReportPublish start in "ing" and so
         // always fail this check.
@@ -136,12 +136,12 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
         String moduleTablePrefix = getModuleTablePrefix(moduleCode);
         // Scope rows are removed before their publish row so that none are left pointing at a
         // missing publishId.
-        super.delete(moduleTablePrefix + "_report_scope","publishId", new String[]{publishId});
-        super.delete(moduleTablePrefix + "_report_publish", new String[]{publishId});
+        super.delete(moduleTablePrefix + TABLE_REPORT_SCOPE,"publishId", new String[]{publishId});
+        super.delete(moduleTablePrefix + TABLE_REPORT_PUBLISH, new String[]{publishId});
         // getReport overlays the publish row, so this reads the publish row's state, the same
         // value checked as draft above.
         if(report.getPublishState().equals(PublishState.draft.name())) {
-            super.delete(moduleTablePrefix + "_report", new String[]{report.getReportId()});
+            super.delete(moduleTablePrefix + TABLE_REPORT, new String[]{report.getReportId()});
         }
     }
 
@@ -153,9 +153,9 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     @Override
     public List<Report> listReport(String moduleCode, ReportCondition condition, Page page) {
         String moduleTablePrefix = getModuleTablePrefix(moduleCode);
-        BeanEntityDef reportDef = super.getEntityDef(moduleTablePrefix+"_report");
-        BeanEntityDef publishDef = super.getEntityDef(moduleTablePrefix+"_report_publish");
-        BeanEntityDef scopeDef = super.getEntityDef(moduleTablePrefix+"_report_scope");
+        BeanEntityDef reportDef = super.getEntityDef(moduleTablePrefix+TABLE_REPORT);
+        BeanEntityDef publishDef = super.getEntityDef(moduleTablePrefix+TABLE_REPORT_PUBLISH);
+        BeanEntityDef scopeDef = super.getEntityDef(moduleTablePrefix+TABLE_REPORT_SCOPE);
         SelectBuilder selectBuilder = new SelectBuilder(condition);
         selectBuilder.bindFields("report", BeanDefUtils.includeField(reportDef.getFieldList(),
                         "title","startDate","endDate","reportDesc","businessInfo","ext1","ext2","ext3","ext4","ext5"))
@@ -201,8 +201,8 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     @Override
     public List<Report> listReportInfo(String moduleCode, ReportCondition condition, Page page) {
         String moduleTablePrefix = getModuleTablePrefix(moduleCode);
-        BeanEntityDef reportDef = super.getEntityDef(moduleTablePrefix+"_report");
-        BeanEntityDef publishDef = super.getEntityDef(moduleTablePrefix+"_report_publish");
+        BeanEntityDef reportDef = super.getEntityDef(moduleTablePrefix+TABLE_REPORT);
+        BeanEntityDef publishDef = super.getEntityDef(moduleTablePrefix+TABLE_REPORT_PUBLISH);
         SelectBuilder selectBuilder = new SelectBuilder(condition);
         selectBuilder.bindFields("report", BeanDefUtils.includeField(reportDef.getFieldList(),
                         "title","startDate","endDate","reportDesc","businessInfo"))
@@ -243,7 +243,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     public List<ReportScope> batchReportScope(String moduleCode, String publishId, List<ReportScope> reportScopeList, String stepCode) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
         ReportPublish reportPublish = super.getForBean(
-                tablePrefix+"_report_publish",publishId,ReportPublish::new);
+                tablePrefix+TABLE_REPORT_PUBLISH,publishId,ReportPublish::new);
         reportScopeList.forEach(item->{
             item.setReportState(ReportState.draft.name());
             item.setReportId(reportPublish.getReportId());
@@ -254,8 +254,8 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
             // exist, including any held as sourceScopeId by child publish rows.
             item.setScopeId(super.generateIdValue().toString());
         });
-        super.delete(tablePrefix + "_report_scope","publishId", new String[]{publishId});
-        super.batchAdd(tablePrefix+"_report_scope",reportScopeList.toArray(new Map[]{}),false);
+        super.delete(tablePrefix + TABLE_REPORT_SCOPE,"publishId", new String[]{publishId});
+        super.batchAdd(tablePrefix+TABLE_REPORT_SCOPE,reportScopeList.toArray(new Map[]{}),false);
         return reportScopeList;
     }
 
@@ -263,12 +263,12 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     public ReportScope addReportScope(String moduleCode, ReportScope reportScope, String stepCode) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
         ReportPublish reportPublish = super.getForBean(
-                tablePrefix+"_report_publish",reportScope.getPublishId(),ReportPublish::new);
+                tablePrefix+TABLE_REPORT_PUBLISH,reportScope.getPublishId(),ReportPublish::new);
         reportScope.setReportId(reportPublish.getReportId());
         reportScope.setReportState(ReportState.draft.name());
         reportScope.setCreateTime(new Date());
         reportScope.setCurrentStepCode(stepCode);
-        super.add(tablePrefix+"_report_scope",reportScope);
+        super.add(tablePrefix+TABLE_REPORT_SCOPE,reportScope);
         return reportScope;
     }
 
@@ -279,7 +279,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     @Override
     public void updateScopeReportState(String moduleCode, String[] scopeIds, ReportState reportState) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
-        BeanEntityDef entityDef = super.getEntityDef(tablePrefix + "_report_scope");
+        BeanEntityDef entityDef = super.getEntityDef(tablePrefix + TABLE_REPORT_SCOPE);
         UpdateBuilder updateBuilder = new UpdateBuilder(
                 entityDef,ParamMap.create("scopeIds",scopeIds).set("reportState",reportState.name()).toMap());
         updateBuilder.where("scope_id", ConditionBuilder.ConditionType.IN, "scopeIds");
@@ -301,7 +301,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     @Override
     public void deleteReportScope(String moduleCode, String scopeId) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
-        super.delete(tablePrefix+"_report_scope",new String[]{scopeId});
+        super.delete(tablePrefix+TABLE_REPORT_SCOPE,new String[]{scopeId});
     }
 
     /**
@@ -314,7 +314,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
 
         ReportConfig reportConfig = reportConfigService.getReportConfig(moduleCode);
         String tablePrefix = reportConfig.getTablePrefix();
-        ReportPublish reportPublish= super.getForBean(getModuleTablePrefix(moduleCode) + "_report_publish",
+        ReportPublish reportPublish= super.getForBean(getModuleTablePrefix(moduleCode) + TABLE_REPORT_PUBLISH,
                 publishId, ReportPublish::new);
         Report report = getReport(moduleCode,publishId);
         UserAbs userAbs = UserHolder.get();
@@ -323,7 +323,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
             report.setPublishUserName(userAbs.getName());
             report.setPublishState(PublishState.ing.name());
             report.setPublishTime(new Date());
-            super.update(tablePrefix+"_report", report);
+            super.update(tablePrefix+TABLE_REPORT, report);
         }
         reportPublish.setPublishUserId(userAbs.getUserId());
         reportPublish.setPublishUserName(userAbs.getName());
@@ -335,7 +335,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
             reportPublish.setStepCode(nextStep.getStepCode());
             reportPublish.setStepName(nextStep.getStepName());
         }
-        super.update(tablePrefix+"_report_publish", reportPublish);
+        super.update(tablePrefix+TABLE_REPORT_PUBLISH, reportPublish);
 
     }
 
@@ -346,12 +346,12 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     public void reportEnd(String moduleCode, String publishId) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
         ReportPublish reportPublish = super.getForBean(
-                tablePrefix+"_report_publish",publishId, ReportPublish::new);
+                tablePrefix+TABLE_REPORT_PUBLISH,publishId, ReportPublish::new);
         // publishId is set from the argument again so the update targets exactly the row asked
         // for.
         reportPublish.setPublishId(publishId);
         reportPublish.setPublishState(PublishState.end.name());
-        super.update(tablePrefix+"_report_publish", reportPublish);
+        super.update(tablePrefix+TABLE_REPORT_PUBLISH, reportPublish);
         updatePublishState(moduleCode,new String[]{reportPublish.getPublishOrgId()},PublishState.end,publishId);
     }
 
@@ -362,10 +362,10 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     public void reportFinish(String moduleCode, String publishId) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
         ReportPublish reportPublish = super.getForBean(
-                tablePrefix+"_report_publish",publishId, ReportPublish::new);
+                tablePrefix+TABLE_REPORT_PUBLISH,publishId, ReportPublish::new);
         reportPublish.setPublishId(publishId);
         reportPublish.setPublishState(PublishState.finish.name());
-        super.update(tablePrefix+"_report_publish", reportPublish);
+        super.update(tablePrefix+TABLE_REPORT_PUBLISH, reportPublish);
         updatePublishState(moduleCode,new String[]{reportPublish.getPublishOrgId()},PublishState.finish,publishId);
     }
 
@@ -379,14 +379,14 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
 
         Map<String, Object> paramMap = ParamMap.create("parentPublishOrgIds", parentPublishOrgIds)
                 .set("publishId", publishId).toMap();
-        SelectBuilder selectBuilder = new SelectBuilder(getEntityDef(tablePrefix + "_report_publish"), paramMap);
+        SelectBuilder selectBuilder = new SelectBuilder(getEntityDef(tablePrefix + TABLE_REPORT_PUBLISH), paramMap);
         selectBuilder.where().and("publish_org_id", ConditionBuilder.ConditionType.IN,"parentPublishOrgIds")
                 .and("publish_id", ConditionBuilder.ConditionType.EQUALS,"publishId");
         List<ReportPublish> reportPublishList = super.listForBean(selectBuilder.build(), ReportPublish::new);
         if (!reportPublishList.isEmpty()) {
             reportPublishList.forEach(item->{
                 item.setPublishState(publishState.name());
-                super.update(tablePrefix + "_report_publish", item);
+                super.update(tablePrefix + TABLE_REPORT_PUBLISH, item);
             });
             updateChildPublishState(moduleCode, publishState, reportPublishList.stream()
                     .map(ReportPublish::getPublishId).toArray(String[]::new));
@@ -402,13 +402,13 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     private void updateChildPublishState(String moduleCode, PublishState publishState, String[] publishId) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
         Map<String, Object> paramMap = ParamMap.create("publishId", publishId).toMap();
-        SelectBuilder selectBuilder = new SelectBuilder(getEntityDef(tablePrefix + "_report_publish"), paramMap);
+        SelectBuilder selectBuilder = new SelectBuilder(getEntityDef(tablePrefix + TABLE_REPORT_PUBLISH), paramMap);
         selectBuilder.where().and("parent_publish_id", ConditionBuilder.ConditionType.IN,"publishId");
         List<ReportPublish> reportPublishList = super.listForBean(selectBuilder.build(), ReportPublish::new);
         if (!reportPublishList.isEmpty()) {
             reportPublishList.forEach(item->{
                 item.setPublishState(publishState.name());
-                super.update(tablePrefix + "_report_publish", item);
+                super.update(tablePrefix + TABLE_REPORT_PUBLISH, item);
             });
             updateChildPublishState(moduleCode, publishState, reportPublishList.stream()
                     .map(ReportPublish::getPublishId).toArray(String[]::new));
@@ -425,9 +425,9 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
         ReportConfig reportConfig = reportConfigService.getReportConfig(moduleCode);
         String tablePrefix = reportConfig.getTablePrefix();
         ReportScope reportScope = super.getForBean(
-                tablePrefix+"_report_scope",scopeId,ReportScope::new);
+                tablePrefix+TABLE_REPORT_SCOPE,scopeId,ReportScope::new);
         ReportPublish parentReportPublish = super.getForBean(
-                tablePrefix+"_report_publish",reportScope.getPublishId(), ReportPublish::new);
+                tablePrefix+TABLE_REPORT_PUBLISH,reportScope.getPublishId(), ReportPublish::new);
         ReportPublish reportPublish = new ReportPublish();
         reportPublish.setParentPublishOrgId(parentReportPublish.getPublishOrgId());
         reportPublish.setParentPublishId(reportScope.getPublishId());
@@ -440,14 +440,14 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
         reportPublish.setSourceScopeId(scopeId);
         reportPublish.setStepCode(reportConfig.getModuleConfig().get(0).getStepCode());
         reportPublish.setStepName(reportConfig.getModuleConfig().get(0).getStepName());
-        super.add(tablePrefix+"_report_publish",reportPublish);
+        super.add(tablePrefix+TABLE_REPORT_PUBLISH,reportPublish);
         return reportPublish;
     }
 
     @Override
     public List<ReportPublish> listReportPublish(String moduleCode, ReportPublishCondition condition) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
-        BeanEntityDef publishDef = super.getEntityDef(tablePrefix + "_report_publish");
+        BeanEntityDef publishDef = super.getEntityDef(tablePrefix + TABLE_REPORT_PUBLISH);
         SelectBuilder selectBuilder = new SelectBuilder(publishDef, condition);
         selectBuilder.where()
                 .and("source_scope_id", ConditionBuilder.ConditionType.EQUALS, "sourceScopeId")
@@ -465,9 +465,9 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     @Override
     public List<Report> waitReportList(String moduleCode, WaitReportCondition condition, Page page) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
-        BeanEntityDef reportDef = super.getEntityDef(tablePrefix + "_report");
-        BeanEntityDef publishDef = super.getEntityDef(tablePrefix + "_report_publish");
-        BeanEntityDef scopeDef = super.getEntityDef(tablePrefix + "_report_scope");
+        BeanEntityDef reportDef = super.getEntityDef(tablePrefix + TABLE_REPORT);
+        BeanEntityDef publishDef = super.getEntityDef(tablePrefix + TABLE_REPORT_PUBLISH);
+        BeanEntityDef scopeDef = super.getEntityDef(tablePrefix + TABLE_REPORT_SCOPE);
         SelectBuilder selectBuilder = new SelectBuilder(condition);
         selectBuilder.bindFields("report", BeanDefUtils.includeField(reportDef.getFieldList(),
                         "title","startDate","endDate","reportDesc","businessInfo","ext1","ext2","ext3","ext4","ext5"))
@@ -496,7 +496,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     public void reportScopeOperate(String moduleCode,String scopeId, OperateType operateType, Object operateInfo, String currentOrgId, String currentOrgName) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
         ReportScope reportScope = super.getForBean(
-                tablePrefix+"_report_scope",scopeId,ReportScope::new);
+                tablePrefix+TABLE_REPORT_SCOPE,scopeId,ReportScope::new);
         String currentStepCode = reportScope.getCurrentStepCode();
         ReportConfig.ReportStepConfig nextStep = reportConfigService.getNextStep(moduleCode,currentStepCode);
         ReportConfig.ReportStepConfig lastStep = reportConfigService.getLastStep(moduleCode,currentStepCode);
@@ -512,7 +512,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
                 if(nextStep != null) {
                     reportScope.setCurrentStepCode(nextStep.getStepCode());
                 }
-                super.add(tablePrefix+"_report_log",
+                super.add(tablePrefix+TABLE_REPORT_LOG,
                         genReportLog(currentStepCode, LogResult.agree, operateInfo, currentOrgId, currentOrgName));
                 break;
             // Moves the scope back one step and logs the refusal.
@@ -520,7 +520,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
                 if(lastStep != null) {
                     reportScope.setCurrentStepCode(lastStep.getStepCode());
                 }
-                super.add(tablePrefix+"_report_log",
+                super.add(tablePrefix+TABLE_REPORT_LOG,
                         genReportLog(currentStepCode, LogResult.refuse, operateInfo, currentOrgId, currentOrgName));
                 break;
             // Moves forward like agree but writes no log.
@@ -532,7 +532,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
             default: break;
         }
 
-        super.update(tablePrefix+"_report_scope", reportScope);
+        super.update(tablePrefix+TABLE_REPORT_SCOPE, reportScope);
         // The scope move can change the earliest step among the publish row's scopes, so the
         // publish row's step is recomputed after every action.
         updateReportPublishStep(moduleCode,reportScope.getPublishId());
@@ -547,7 +547,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     private void updateReportPublishStep(String moduleCode,String publishId) {
         ReportConfig reportConfig = reportConfigService.getReportConfig(moduleCode);
         String tablePrefix = reportConfig.getTablePrefix();
-        BeanEntityDef entityDef = getEntityDef(tablePrefix + "_report_scope");
+        BeanEntityDef entityDef = getEntityDef(tablePrefix + TABLE_REPORT_SCOPE);
         SelectBuilder selectBuilder = new SelectBuilder(entityDef,ParamMap.create("publishId",publishId).toMap());
         selectBuilder.where("publish_id", ConditionBuilder.ConditionType.EQUALS,"publishId");
         List<ReportScope> reportScopeList = super.listForBean(selectBuilder.build(), ReportScope::new);
@@ -564,7 +564,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
             publish.setPublishId(publishId);
             publish.setStepCode(reportStepConfig.getStepCode());
             publish.setStepName(reportStepConfig.getStepName());
-            super.update(tablePrefix + "_report_publish",publish);
+            super.update(tablePrefix + TABLE_REPORT_PUBLISH,publish);
         }
 
     }
@@ -591,14 +591,14 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
     public String getCurrentStepCode(String moduleCode, String publishId) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
         ReportPublish reportPublish = super.getForBean(
-                tablePrefix+"_report_publish",publishId,ReportPublish::new);
+                tablePrefix+TABLE_REPORT_PUBLISH,publishId,ReportPublish::new);
         return reportPublish.getStepCode();
     }
 
     @Override
     public List<ReportScope> listReportScope(String moduleCode, ReportScopeCondition condition) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
-        BeanEntityDef entityDef = getEntityDef(tablePrefix + "_report_scope");
+        BeanEntityDef entityDef = getEntityDef(tablePrefix + TABLE_REPORT_SCOPE);
         SelectBuilder selectBuilder = new SelectBuilder(entityDef, condition);
         selectBuilder.where("publish_id", ConditionBuilder.ConditionType.EQUALS,"publishId")
                 .and("publish_id", ConditionBuilder.ConditionType.IN,"publishIds")
@@ -629,7 +629,7 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
         // never forming a cycle.
         result.add(publishId);
         String tablePrefix = getModuleTablePrefix(moduleCode);
-        BeanEntityDef entityDef = getEntityDef(tablePrefix + "_report_publish");
+        BeanEntityDef entityDef = getEntityDef(tablePrefix + TABLE_REPORT_PUBLISH);
         SelectBuilder selectBuilder = new SelectBuilder(entityDef, ParamMap.create("parentPublishId",
                         publishId).toMap());
         selectBuilder.where("parent_publish_id", ConditionBuilder.ConditionType.EQUALS,"parentPublishId");
