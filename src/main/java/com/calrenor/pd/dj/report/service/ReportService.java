@@ -14,7 +14,7 @@ import com.calrenor.pd.dj.report.entity.ReportScope;
 import java.util.List;
 
 /**
- * Report workflow operations; every method takes the acting userId as its first argument.
+ * Report workflow operations; every method takes the report module's code as its first argument.
  */
 public interface ReportService {
     /**
@@ -25,47 +25,47 @@ public interface ReportService {
     String TABLE_REPORT_SCOPE = "_report_scope";
     String TABLE_REPORT_LOG = "_report_log";
 
-    Report addReport(String userId, Report report);
+    Report addReport(String moduleCode, Report report);
 
-    void updateReport(String userId, Report report);
+    void updateReport(String moduleCode, Report report);
 
-    Report getReport(String userId, String reportId);
+    Report getReport(String moduleCode, String publishId);
 
-    void deleteReport(String userId, String reportId);
+    void deleteReport(String moduleCode, String publishId);
 
-    List<Report> listReport(String userId,ReportCondition condition, Page page);
-    List<Report> listReportInfo(String userId,ReportCondition condition, Page page);
+    List<Report> listReport(String moduleCode,ReportCondition condition, Page page);
+    List<Report> listReportInfo(String moduleCode,ReportCondition condition, Page page);
 
     /**
-     * Applies a list of scopes to one report in a single call; scopeOption is passed through as
+     * Applies a list of scopes to one publish row in a single call; stepCode is passed through as
      * given.
      */
-    List<ReportScope> batchReportScope(String userId,String reportId,List<ReportScope> reportScopeList,String scopeOption);
+    List<ReportScope> batchReportScope(String moduleCode,String publishId,List<ReportScope> reportScopeList,String stepCode);
 
-    ReportScope addReportScope(String userId, ReportScope reportScope,String publishId);
+    ReportScope addReportScope(String moduleCode, ReportScope reportScope,String stepCode);
     /**
-     * Sets one ReportState on every scope whose id is in scopeGuids.
+     * Sets one ReportState on every scope whose id is in scopeIds.
      */
-    void updateScopeReportState(String userId,String[] scopeGuids,ReportState reportState);
-    void updateScopeReportStateByPublishId(String userId,String publishId,ReportState reportState);
-    void deleteReportScope(String userId, String scopeId);
+    void updateScopeReportState(String moduleCode,String[] scopeIds,ReportState reportState);
+    void updateScopeReportStateByPublishId(String moduleCode,String publishId,ReportState reportState);
+    void deleteReportScope(String moduleCode, String scopeId);
 
     /**
-     * reportPublish is keyed by report id; reportEnd and reportFinish are keyed by publish id.
+     * reportPublish, reportEnd and reportFinish are all keyed by publish id.
      */
-    void reportPublish(String userId,String reportId);
-    void reportEnd(String userId,String publishId);
-    void reportFinish(String userId,String publishId);
+    void reportPublish(String moduleCode,String publishId);
+    void reportEnd(String moduleCode,String publishId);
+    void reportFinish(String moduleCode,String publishId);
 
-    ReportPublish genReportPublish(String userId,String reportId);
-    List<ReportPublish> listReportPublish(String userId, ReportPublishCondition reportPublishCondition);
+    ReportPublish genReportPublish(String moduleCode,String scopeId);
+    List<ReportPublish> listReportPublish(String moduleCode, ReportPublishCondition reportPublishCondition);
 
-    List<Report> waitReportList(String userId, WaitReportCondition waitReportCondition, Page page);
+    List<Report> waitReportList(String moduleCode, WaitReportCondition waitReportCondition, Page page);
 
-    void reportScopeOperate(String userId,String scopeId, OperateType operateType,Object operateId,String oldState,String newState);
-    public String getCurrentStepCode(String userId,String publishId);
+    void reportScopeOperate(String moduleCode,String scopeId, OperateType operateType,Object operateInfo,String currentOrgId,String currentOrgName);
+    public String getCurrentStepCode(String moduleCode,String publishId);
 
-    List<ReportScope> listReportScope(String userId, ReportScopeCondition condition);
+    List<ReportScope> listReportScope(String moduleCode, ReportScopeCondition condition);
 
-    List<String> listDownPublishId(String userId, String reportId);
+    List<String> listDownPublishId(String moduleCode, String publishId);
 }

@@ -399,9 +399,9 @@ public class ReportServiceImpl extends DefaultService implements ReportService {
      * calls, one for C and one for G, plus a third that finds nothing and stops. The parent links
      * must form a tree; a cycle would recurse without end.
      */
-    private void updateChildPublishState(String moduleCode, PublishState publishState, String[] publishId) {
+    private void updateChildPublishState(String moduleCode, PublishState publishState, String[] publishIds) {
         String tablePrefix = getModuleTablePrefix(moduleCode);
-        Map<String, Object> paramMap = ParamMap.create("publishId", publishId).toMap();
+        Map<String, Object> paramMap = ParamMap.create("publishId", publishIds).toMap();
         SelectBuilder selectBuilder = new SelectBuilder(getEntityDef(tablePrefix + TABLE_REPORT_PUBLISH), paramMap);
         selectBuilder.where().and("parent_publish_id", ConditionBuilder.ConditionType.IN,"publishId");
         List<ReportPublish> reportPublishList = super.listForBean(selectBuilder.build(), ReportPublish::new);
