@@ -294,7 +294,7 @@ public class IntroduceLetterApplicationServiceImpl implements IntroduceLetterApp
         return output.toByteArray();
     }
 
-    private String minType = "application/pdf";
+    private String mimeType = "application/pdf";
 
     @Override
     public String saveIntroduceLetter(SaveIntroduceLetterModel saveIntroduceLetterModel) {
@@ -320,19 +320,19 @@ public class IntroduceLetterApplicationServiceImpl implements IntroduceLetterApp
 
         Organization parentDw = organizationService.getParentDw(basic.getOutputOrgId(), 1);
         IntroduceLetterPo introduceLetterPo = fillIntroduceLetter(userInfo, basic, parentDw, saveIntroduceLetterModel);
-        File createTempFile = null;
+        File tempFile = null;
         InputStream inputStream = null;
         PdfDocument pdfDocument = null;
         PdfWriter pdfWriter = null;
         try {
             // The filled PDF is written to this temp file and read back for upload. It is deleted
             // once stored, or at once when filling fails.
-            createTempFile = File.createTempFile("temp", ".tmp");
-            InputStream pdfReader = Thread.currentThread().getContextClassLoader().getResourceAsStream("pdf/Introduce_letter_mode.pdf");
-            String dest = createTempFile.getAbsolutePath();// 新生成的PDF文档位置
-            assert pdfReader != null;
+            tempFile = File.createTempFile("temp", ".tmp");
+            InputStream templateStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("pdf/Introduce_letter_mode.pdf");
+            String dest = tempFile.getAbsolutePath();// 新生成的PDF文档位置
+            assert templateStream != null;
             pdfWriter = new PdfWriter(dest);
-            pdfDocument = new PdfDocument(new PdfReader(pdfReader), pdfWriter);
+            pdfDocument = new PdfDocument(new PdfReader(templateStream), pdfWriter);
             //设置文字字体
             InputStream resourceAsStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("pdf/SIMFANG.TTF");
             ByteArrayOutputStream fontOs = new ByteArrayOutputStream();
@@ -441,13 +441,13 @@ public class IntroduceLetterApplicationServiceImpl implements IntroduceLetterApp
             PdfUtil.setField(fields.get("idCardNum"), font, 15, Objects.toString(introduceLetterPo.getIdCardNum(), ""));
 
             // Without a fee pay date, the year and month fields show the current year and month.
-            Calendar instance = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             if(null != introduceLetterPo.getFeePayDate()){
-                instance.setTime(introduceLetterPo.getFeePayDate());
+                calendar.setTime(introduceLetterPo.getFeePayDate());
             }
-            PdfUtil.setField(fields.get("year"), font, 15, String.valueOf(instance.get(Calendar.YEAR)));
+            PdfUtil.setField(fields.get("year"), font, 15, String.valueOf(calendar.get(Calendar.YEAR)));
             // Calendar months are zero-based, hence the +1.
-            PdfUtil.setField(fields.get("month"), font, 15, String.valueOf(instance.get(Calendar.MONTH) + 1));
+            PdfUtil.setField(fields.get("month"), font, 15, String.valueOf(calendar.get(Calendar.MONTH) + 1));
             PdfUtil.setField(fields.get("phone"), font, 15, Objects.toString(introduceLetterPo.getPhone(), ""));
 
             String partyCommitteeAddr = introduceLetterPo.getPartyCommitteeAddr();
@@ -554,13 +554,13 @@ public class IntroduceLetterApplicationServiceImpl implements IntroduceLetterApp
             PdfUtil.setField(fields.get("validDay"), font, 15, validDay);
             // The same Calendar is reset here, and a missing cert date prints today's date.
             if(introduceLetterPo.getCertDate() == null){
-                instance.setTime(new Date());
+                calendar.setTime(new Date());
             }else{
-                instance.setTime(introduceLetterPo.getCertDate());
+                calendar.setTime(introduceLetterPo.getCertDate());
             }
-            PdfUtil.setField(fields.get("dateYear"), font, 15, instance.get(Calendar.YEAR) + "");
-            PdfUtil.setField(fields.get("dateMonth"), font, 15, (instance.get(Calendar.MONTH) + 1) + "");
-            PdfUtil.setField(fields.get("dateDay"), font, 15,  instance.get(Calendar.DAY_OF_MONTH) + "");
+            PdfUtil.setField(fields.get("dateYear"), font, 15, calendar.get(Calendar.YEAR) + "");
+            PdfUtil.setField(fields.get("dateMonth"), font, 15, (calendar.get(Calendar.MONTH) + 1) + "");
+            PdfUtil.setField(fields.get("dateDay"), font, 15,  calendar.get(Calendar.DAY_OF_MONTH) + "");
             String thirdOriginalPartyName = introduceLetterPo.getOutputOrgName();
             // Over 50 goes to thirdOriginalPartyName at 7pt, and 19 to 36 at 10pt. 37 to 50 goes
             // to thirdOriginalPartyNameOne at 7pt, 13 to 18 at 10pt, and up to 12 at 15pt.
@@ -592,7 +592,7 @@ public class IntroduceLetterApplicationServiceImpl implements IntroduceLetterApp
             // The stream is opened while the document is still open, but addFile reads it only
             // after the finally block has closed the document, so it sees the complete PDF written
             // to the temp file.
-            inputStream = new BufferedInputStream(new FileInputStream(createTempFile));
+            inputStream = new BufferedInputStream(new FileInputStream(tempFile));
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -607,21 +607,21 @@ public class IntroduceLetterApplicationServiceImpl implements IntroduceLetterApp
                 } catch (IOException e) {
                 }
             }
-            if (inputStream == null && createTempFile != null) {
-                createTempFile.delete();
+            if (inputStream == null && tempFile != null) {
+                tempFile.delete();
             }
         }
         // The file name is the person's name followed by a fixed suffix.
         FileEntity fileEntity;
         try {
             fileEntity = fileService.addFile(saveIntroduceLetterModel.getTransferUserInfoId(), userInfo.getValueAsString("name")+"同志介绍信.pdf",
-                    " ", minType, 0L, inputStream);
+                    " ", mimeType, 0L, inputStream);
         } finally {
             try {
                 inputStream.close();
             } catch (IOException e) {
             }
-            createTempFile.delete();
+            tempFile.delete();
         }
         introduceLetterPo.setFileGroupId(fileEntity.getGroupId());
         introduceLetterPo.setFileId(fileEntity.getFileId());
