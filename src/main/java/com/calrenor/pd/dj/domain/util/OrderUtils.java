@@ -24,7 +24,7 @@ public class OrderUtils {
      */
     public static DefaultService defaultOrder;
 
-    private DefaultService order;
+    private DefaultService service;
     private BeanEntityDef entityDef;
     private String idAttr;
     private String groupAttr;
@@ -33,8 +33,8 @@ public class OrderUtils {
     OrderUtils() {
     }
 
-    public OrderUtils(DefaultService order, BeanEntityDef entityDef, String idAttr, String groupAttr, String orderAttr) {
-        this.order = order;
+    public OrderUtils(DefaultService service, BeanEntityDef entityDef, String idAttr, String groupAttr, String orderAttr) {
+        this.service = service;
         this.entityDef = entityDef;
         this.idAttr = idAttr;
         this.groupAttr = groupAttr;
@@ -52,8 +52,8 @@ public class OrderUtils {
      */
     public void updateOrder(String id1, String id2, Map<String, Object> extraParams) {
         String table = entityDef.getTableName();
-        ValueMap row1 = order.get(table, idAttr, id1, null);
-        ValueMap row2 = order.get(table, idAttr, id2, null);
+        ValueMap row1 = service.get(table, idAttr, id1, null);
+        ValueMap row2 = service.get(table, idAttr, id2, null);
         int order1 = row1.getValueAsInteger(orderAttr);
         int order2 = row2.getValueAsInteger(orderAttr);
         if (order1 == order2) {
@@ -77,7 +77,7 @@ public class OrderUtils {
         String orderColumn = entityDef.getFieldDef(orderAttr).getFieldName();
         where.and(orderColumn, ConditionBuilder.ConditionType.GREATER_OR_EQUALS, "orderFrom")
                 .and(orderColumn, ConditionBuilder.ConditionType.LESS_OR_EQUALS, "orderTo");
-        List<ValueMap> rows = order.list(builder.build());
+        List<ValueMap> rows = service.list(builder.build());
         for (ValueMap row : rows) {
             updateRowOrder(table, row.get(idAttr), row.getValueAsInteger(orderAttr) + step);
         }
@@ -88,6 +88,6 @@ public class OrderUtils {
         Map<String, Object> values = new HashMap<>();
         values.put(idAttr, id);
         values.put(orderAttr, orderValue);
-        order.update(table, values);
+        service.update(table, values);
     }
 }
