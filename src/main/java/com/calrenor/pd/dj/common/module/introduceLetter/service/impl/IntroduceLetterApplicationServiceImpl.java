@@ -86,7 +86,6 @@ public class IntroduceLetterApplicationServiceImpl implements IntroduceLetterApp
         response.setTransferUserInfos(Collections.EMPTY_LIST);
         ValueMap transfer = transferBasicService.getTransfer(transferBasicId);
         ValueMapList transferUserInfos = (ValueMapList) transfer.get("userInfo");
-        transfer.get("letter");
         TransferBasic basic = (TransferBasic) transfer.get("basic");
         String[] userinfoIds = transferUserInfos.stream().map(x -> x.getValueAsString("transferUserInfoId")).toArray(String[]::new);
         ValueMap condition = ParamMap.create("transferUserInfoIds", userinfoIds).toMapBean(ValueMap::new);
