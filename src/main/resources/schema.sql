@@ -126,7 +126,7 @@ CREATE TABLE IF NOT EXISTS K_SPREADSHEET_CELL (
     CELL_EQUATION VARCHAR(4000)
 );
 
--- C. report workflow
+-- report workflow
 -- Report modules: the table prefix of each module's four tables and its steps as JSON, chained
 -- by lastStepCode and nextStepCode. One module is seeded, work_plan with the tables K_PLAN_*.
 CREATE TABLE IF NOT EXISTS K_REPORT_CONFIG (
@@ -235,7 +235,7 @@ CREATE TABLE IF NOT EXISTS K_FILE_BLOB (
     FILE_BLOB BLOB
 );
 
--- E. term changes
+-- term changes
 -- A term (届次) of a party organisation, its positions, the members per position and its events
 -- (大事记: LOG_CONTENT is JSON with date, orgChange and dataList).
 CREATE TABLE IF NOT EXISTS ORG_CHANGE (
@@ -379,7 +379,7 @@ MERGE INTO K_DICT_DATA_ITEM (ITEM_ID, DICT_CODE, ITEM_CODE, ITEM_NAME, ORDER_NUM
     ('DM15-56', 'DM15', '56', '基诺族', 56);
 
 
--- F. user extension, pay place links
+-- user extension, pay place links
 -- A user's extension (K_USER_EXTEND), the users' memberships of organisations (USER_TYPE 1: the
 -- organisation the user belongs to), party dues records (PMD_USER, STATE 1 in process, 2 ended),
 -- the login accounts of the account stand-in and the links of party organisations to HR
@@ -452,7 +452,7 @@ CREATE TABLE IF NOT EXISTS PAY_PLACE_LINK (
     B_PAY_PLC_DESCR VARCHAR(255)
 );
 
--- G. introduction letters
+-- introduction letters
 -- The party committee's address and phone, shown on introduction letters.
 ALTER TABLE K_ORGANIZATION ADD COLUMN IF NOT EXISTS PARTY_ORG_LOCATION VARCHAR(255);
 ALTER TABLE K_ORGANIZATION ADD COLUMN IF NOT EXISTS CONTACT_PHONE VARCHAR(64);
