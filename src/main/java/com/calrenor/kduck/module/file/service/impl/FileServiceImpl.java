@@ -105,8 +105,8 @@ public class FileServiceImpl extends DefaultService implements FileService {
                     // its text depends on the default locale. The read, delete and copy paths
                     // rebuild it from the stored upload time with the same zone and format. Both
                     // must stay in step or files are looked up in the wrong folder.
-                    String date1 = "/" + Instant.now().atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM));//date1为系统当前日期路径
-                    uploadPath = uploadPath + date1;//将服务器路径和时间路径拼接起来
+                    String datePath = "/" + Instant.now().atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM));//datePath为系统当前日期路径
+                    uploadPath = uploadPath + datePath;//将服务器路径和时间路径拼接起来
                     // This writes the dated path back into the bean returned by getConfigBean, and
                     // saveFile below reads it from there.
                     diskStorageConfigBean.setLocalPath(uploadPath);//给配置类重新赋值
@@ -164,8 +164,8 @@ public class FileServiceImpl extends DefaultService implements FileService {
                     DiskStorageConfigBean diskStorageConfigBean = (DiskStorageConfigBean) storage.getConfigBean();
 
                     String uploadPath = diskStorageConfigBean.getLocalPath();//uploadPath为配置中的服务器路径
-                    String date1 = "/" + Instant.now().atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM));//date1为系统当前日期路径
-                    uploadPath = uploadPath + date1;//将服务器路径和时间路径拼接起来
+                    String datePath = "/" + Instant.now().atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM));//datePath为系统当前日期路径
+                    uploadPath = uploadPath + datePath;//将服务器路径和时间路径拼接起来
                     diskStorageConfigBean.setLocalPath(uploadPath);//给配置类重新赋值
                 }
 
@@ -208,8 +208,7 @@ public class FileServiceImpl extends DefaultService implements FileService {
         file.setFileDefineId(fileDefine.getFileDefineId());
         // The record is inserted before the content is stored, and its id is set back on the
         // entity before saveFile receives it.
-        String fileId = fileProxyService.addFileEntity(file);
-        file.setFileId(fileId);
+        file.setFileId(fileProxyService.addFileEntity(file));
 
         FileStorage storage = getStorage(fileDefine);//通过RuleResolverFactory工厂类根据不同存储方式获取对应的存储类
 
@@ -219,8 +218,8 @@ public class FileServiceImpl extends DefaultService implements FileService {
             DiskStorageConfigBean diskStorageConfigBean = (DiskStorageConfigBean) storage.getConfigBean();
 
             String uploadPath = diskStorageConfigBean.getLocalPath();//uploadPath为配置中的服务器路径
-            String date1 = "/" + Instant.now().atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM));//date1为系统当前日期路径
-            uploadPath = uploadPath + date1;//将服务器路径和时间路径拼接起来
+            String datePath = "/" + Instant.now().atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM));//datePath为系统当前日期路径
+            uploadPath = uploadPath + datePath;//将服务器路径和时间路径拼接起来
             diskStorageConfigBean.setLocalPath(uploadPath);//给配置类重新赋值
         }
 
@@ -247,8 +246,7 @@ public class FileServiceImpl extends DefaultService implements FileService {
     /* 根据文件定义中的规则类和存储配置，通过RuleResolverFactory获取对应的存储实现 */
     private FileStorage getStorage(FileDefine fileDefine)
     {
-        FileStorage storage = this.ruleResolverFactory.getRuleResolver(fileDefine.getDefineRuleClass(),fileDefine.getFileDefineConfig());
-        return storage;
+        return this.ruleResolverFactory.getRuleResolver(fileDefine.getDefineRuleClass(),fileDefine.getFileDefineConfig());
     }
 
     @Override
@@ -325,8 +323,7 @@ public class FileServiceImpl extends DefaultService implements FileService {
         FileEntity file = getFileEntity(fileId);
         // isThumb is unboxed here, so a null value throws NullPointerException.
         if(isThumb){
-            String fileDefineId = file.getFileDefineId();
-            FileDefine fileDefine = this.fileDefineProxyService.getFileDefine(fileDefineId);
+            FileDefine fileDefine = this.fileDefineProxyService.getFileDefine(file.getFileDefineId());
             FileStorage storage = this.getStorage(fileDefine);
 
             //判断文件存储方式，截取文件的上传日期作为文件下载路径
@@ -355,8 +352,7 @@ public class FileServiceImpl extends DefaultService implements FileService {
     @Override
     public void getOutputStream(String fileId, OutputStream outputStream) {
         FileEntity file = getFileEntity(fileId);
-        String fileDefineId = file.getFileDefineId();
-        FileDefine fileDefine = this.fileDefineProxyService.getFileDefine(fileDefineId);
+        FileDefine fileDefine = this.fileDefineProxyService.getFileDefine(file.getFileDefineId());
         FileStorage storage = this.getStorage(fileDefine);
 
         //判断文件存储方式，截取文件的上传日期作为文件下载路径
@@ -431,11 +427,10 @@ public class FileServiceImpl extends DefaultService implements FileService {
         FileEntity file = getFileEntity(fileId);
         // Removing the id makes addFileEntity insert a new record instead of reusing the source
         // one.
-        file.remove("fileId");//删除fileId
+        file.remove(FileEntity.FILE_ID);//删除fileId
         // A blank group id puts the copy in a new random group.
         file.setGroupId(StringUtils.isBlank(groupId) ? UUID.randomUUID().toString() : groupId);
-        String newFileId = this.fileProxyService.addFileEntity(file);
-        file.setFileId(newFileId);
+        file.setFileId(this.fileProxyService.addFileEntity(file));
         FileDefine fileDefine = this.fileDefineProxyService.getFileDefine(file.getFileDefineId());
         FileStorage storage = this.getStorage(fileDefine);
 
