@@ -53,8 +53,7 @@ public class DBStorage implements StorageConfigDesc<EmptyStorageConfigBean>, Fil
         while ((rc = inStream.read(buff, 0, 100)) > 0) {
             swapStream.write(buff, 0, rc);
         }
-        byte[] in2b = swapStream.toByteArray();
-        return in2b;
+        return swapStream.toByteArray();
     }
 
     @Override
@@ -72,8 +71,7 @@ public class DBStorage implements StorageConfigDesc<EmptyStorageConfigBean>, Fil
         try {
             // Each call returns a new in-memory stream over the stored blob bytes.
             byte[] bytes = fileBlobProxyService.getBlob(file.getFileId());
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes);
-            return inputStream;
+            return new ByteArrayInputStream(bytes);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

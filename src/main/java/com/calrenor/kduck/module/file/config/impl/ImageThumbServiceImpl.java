@@ -64,8 +64,7 @@ public class ImageThumbServiceImpl extends DefaultService implements ImageThumbS
                     storage.deleteFile(thumbFileEntity);
                     byte[] bytes = generateThumbImg(inputStream, thumbWidth, thumbHeight);
                     thumbFileEntity.setFileSize((long) bytes.length);
-                    ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
-                    storage.saveFile(thumbFileEntity, byteArrayInputStream);
+                    storage.saveFile(thumbFileEntity, new ByteArrayInputStream(bytes));
                     fileProxyService.addFileEntity(thumbFileEntity, false);
                     return true;
                 } catch (Exception e) {
@@ -142,8 +141,7 @@ public class ImageThumbServiceImpl extends DefaultService implements ImageThumbS
             ImageIO.write(bufferedImage, "PNG", bufferedOutputStream);
             // The buffered wrapper is flushed so the bytes read below hold the whole image.
             bufferedOutputStream.flush();
-            byte[] bytes = byteArrayOutputStream.toByteArray();
-            return bytes;
+            return byteArrayOutputStream.toByteArray();
         } finally {
             // This also closes the stream passed in, which is the one storage.getFile returned.
             bufferedInputStream.close();
