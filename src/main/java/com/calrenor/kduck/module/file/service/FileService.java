@@ -22,19 +22,19 @@ public interface FileService {
 	 * 更新文件，如果文件分组或fileId不存在，视为增加文件
 	 *
 	 * @param file	新文件
-	 * @param saveDb 是否保存到文件库中 据此删除 fileBLob 中对应的文件流
+	 * @param isThumb 是否生成缩略图（如允许）
 	 * @return
 	 */
-	public FileEntity updateFile(String fileId,String groupId,File file,boolean saveDb);
+	public FileEntity updateFile(String fileId,String uploadUser,File file,boolean isThumb);
 
 	/**
 	 * 增加文件
 	 *
 	 * @param inputStream	文件流
-	 * @param saveDb 是否保存到文件库中 据此删除 fileBLob 中对应的文件流
+	 * @param isThumb 是否生成缩略图（如允许）
 	 * @return
 	 */
-	public FileEntity addFile(String fileId,String groupId,String fileName,String contentType,Long fileSize,InputStream inputStream,boolean saveDb);
+	public FileEntity addFile(String groupId,String fileName,String uploadUser,String contentType,Long fileSize,InputStream inputStream,boolean isThumb);
 
 	/**
 	 * 增加文件
@@ -42,64 +42,64 @@ public interface FileService {
 	 * @param inputStream	文件流
 	 * @return
 	 */
-	public FileEntity addFile(String fileId,String groupId,String fileName,String contentType,Long fileSize,InputStream inputStream);
+	public FileEntity addFile(String groupId,String fileName,String uploadUser,String contentType,Long fileSize,InputStream inputStream);
 
    /**
 	 * 提交多个文件（作为一组文件）
 	 *
 	 * @param groupId	文件所属分组（如果为空则新建分组）
-	 * @param remark	备注
+	 * @param uploadUser	上传人
 	 * @param files 文件
 	 * @return
 	 */
-	public FileEntity addFile(String groupId,String remark,MultipartFile[] files);
+	public FileEntity addFile(String groupId,String uploadUser,MultipartFile[] files);
 
 	/**
 	 * 提交多个文件（作为一组文件）
 	 * @param groupId  文件所属分组（如果为空则新建分组）
-	 * @param remark   备注
+	 * @param uploadUser 上传人
 	 * @param files	   文件
-	 * @param saveDb   是否保存到文件库中 据此删除 fileBLob 中对应的文件流
+	 * @param isThumb  是否生成缩略图（如允许）
 	 * @return
 	 */
-	public FileEntity addFile(String groupId,String remark,MultipartFile[] files,boolean saveDb);
+	public FileEntity addFile(String groupId,String uploadUser,MultipartFile[] files,boolean isThumb);
 
 	/**
 	 * 更新文件，如果文件分组或fileId不存在，视为增加文件
 	 *
 	 *  @param file	新文件
-	 *  @param saveDb 是否保存到文件库中 据此删除 fileBLob 中对应的文件流
+	 *  @param isThumb 是否生成缩略图（如允许）
 	 * @return
 	 */
-	public FileEntity updateFile(String fileId,String groupId,MultipartFile file,boolean saveDb);
+	public FileEntity updateFile(String fileId,String uploadUser,MultipartFile file,boolean isThumb);
 
 	/**
 	 * 提交多个文件（作为一组文件）
 	 * @param groupId  文件所属分组（如果为空则新建分组）
-	 * @param remark   备注
+	 * @param uploadUser 上传人
 	 * @param files	   文件
-	 * @param addThumb 是否生成缩略图（如允许）
-	 * @param saveDb 是否保存到文件库中 据此删除 fileBLob 中对应的文件流
+	 * @param isThumb 是否生成缩略图（如允许）
+	 * @param isReplace 是否先删除分组中已有的文件
 	 * @return
 	 */
-	public FileEntity addFile(String groupId,String remark,MultipartFile[] files,boolean saveDb,boolean addThumb);
+	public FileEntity addFile(String groupId,String uploadUser,MultipartFile[] files,boolean isThumb,boolean isReplace);
 
 	/**
 	 * 查询同一分组的文件列表
 	 *
-	 * @param filters 筛选组
+	 * @param groupIds 组id数组
 	 * @param page 分页可为null
 	 * @return
 	 */
-	public List<FileEntity> listFilesByGroupId(String[] filters,Page page);
+	public List<FileEntity> listFilesByGroupId(String[] groupIds,Page page);
 
 	/**
 	 * 查询全部文件列表
 	 *
-	 * @param sorts  排序组
+	 * @param fileIds 文件id数组
 	 * @return
 	 */
-	public List<FileEntity> listFiles(String[] sorts);
+	public List<FileEntity> listFiles(String[] fileIds);
 
 	/**
 	 * 下载单个文件
@@ -120,10 +120,10 @@ public interface FileService {
 	/**
 	 *  取得文件信息
 	 * @param fileId  文件编号
-	 * @param addThum 是否生成缩略图（如允许）
+	 * @param isThumb 是否取得缩略图
 	 * @return
 	 */
-	public FileEntity getFileEntity(String fileId,Boolean addThum);
+	public FileEntity getFileEntity(String fileId,Boolean isThumb);
 
 	/**
 	 * 删除文件
@@ -150,10 +150,10 @@ public interface FileService {
 	 * 文件复制
 	 *
 	 * @param fileId 目标文件id
-	 * @param remark 备注
+	 * @param groupId 文件所属分组（如果为空则新建分组）
 	 * @return
 	 */
-	public FileEntity copyFile(String fileId,String remark);
+	public FileEntity copyFile(String fileId,String groupId);
 
 	/**
 	 * 文件分组复制
