@@ -144,7 +144,7 @@ public class MetadataServiceImpl extends DefaultService implements MetadataServi
                 .set("fieldTableName", fieldTableName)
                 .toMap();
         QuerySupport query = super.getQuery(EntityFieldByEntityCodeQuery.class, valueMap);
-        return (MetadataFullField) super.getForBean(query, MetadataFullField::new);
+        return super.getForBean(query, MetadataFullField::new);
     }
 
     @Override
@@ -183,8 +183,7 @@ public class MetadataServiceImpl extends DefaultService implements MetadataServi
 		// so every matching relation is returned.
 		Map<String, Object> paramMap = ParamMap.create("entityIds", entityIds).toMap();
 		QuerySupport query = super.getQuery(RelationByEntityIdQuery.class, paramMap);
-		List<MetadataEntityRelation> relationList = super.listForBean(query, MetadataEntityRelation::new);
-		return relationList;
+		return super.listForBean(query, MetadataEntityRelation::new);
 	}
 
 	@Override
