@@ -93,8 +93,8 @@ public class ReportAlgorithmController {
 
     @GetMapping("/list")
     @ApiOperation(value = "列表报表算法")
-    public JsonObject getAlgorithm(Page page) {
-        // Overload of getAlgorithm. page carries the paging request in and is returned with the
+    public JsonObject listAlgorithm(Page page) {
+        // page carries the paging request in and is returned with the
         // list inside JsonPageObject.
         List<ReportAlgorithm> reportAlgorithmList = this.algorithmService.listAlgorithm(page);
         return new JsonPageObject(page, reportAlgorithmList);

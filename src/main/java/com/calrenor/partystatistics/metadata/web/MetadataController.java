@@ -183,7 +183,7 @@ public class MetadataController {
     @ApiImplicitParams({
             @ApiImplicitParam(name = "fieldId", value = "字段ID", paramType = "query", allowMultiple = true),
     })
-    public JsonObject getField(@RequestParam("ids") String[] ids) {
+    public JsonObject deleteField(@RequestParam("ids") String[] ids) {
         // Deletes only field rows, and the owning entity is untouched.
         this.metadataService.deleteField(ids);
         return JsonObject.SUCCESS;
