@@ -65,7 +65,7 @@ public class ReportAlgorithmServiceImpl extends DefaultService implements Report
 
     @Override
     public ReportAlgorithm getAlgorithm(String algorithmId) {
-        ReportAlgorithm algorithm = (ReportAlgorithm) super.getForBean(CODE_REPORT_ALGORITHM, algorithmId, ReportAlgorithm::new);
+        ReportAlgorithm algorithm = super.getForBean(CODE_REPORT_ALGORITHM, algorithmId, ReportAlgorithm::new);
         Map<String, Object> paramMap = ParamMap.create(ReportAlgorithm.ALGORITHM_ID, algorithmId).toMap();
         // Entities come from the join query only. Their field lists are not loaded here, unlike in
         // listRelationEntity.
