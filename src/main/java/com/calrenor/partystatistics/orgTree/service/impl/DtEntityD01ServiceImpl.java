@@ -86,8 +86,7 @@ public class DtEntityD01ServiceImpl extends DefaultService implements EntityD01S
     @Override
     public List<GetTreeResponse> getDetail(String startId, String id) {
         // Same result as getTree(startId, false).
-        List<GetTreeResponse> getTreeResponses = getTree(startId, Boolean.FALSE);
-        return getTreeResponses;
+        return getTree(startId, Boolean.FALSE);
     }
 
     //查询直接下级组织
@@ -101,12 +100,12 @@ public class DtEntityD01ServiceImpl extends DefaultService implements EntityD01S
             getTreeResponse.setId(org.getValueAsString("d01id"));
             getTreeResponse.setLevel(level);
             getTreeResponse.setTitle(org.getValueAsString("d01003"));
-            DataData children = new DataData();
-            children.setDataPath(org.getValueAsString("d01000"));
-            children.setOrgName(org.getValueAsString("d01003"));
-            children.setOrgType(org.getValueAsString("d01004"));
+            DataData data = new DataData();
+            data.setDataPath(org.getValueAsString("d01000"));
+            data.setOrgName(org.getValueAsString("d01003"));
+            data.setOrgType(org.getValueAsString("d01004"));
             getTreeResponse.setPid(org.getValueAsString("d01uid"));
-            getTreeResponse.setData(children);
+            getTreeResponse.setData(data);
             dataList.add(getTreeResponse);
         });
         return dataList;
