@@ -42,7 +42,7 @@ public class OrgReportDataServiceImpl extends DefaultService implements OrgRepor
         Map<String, Object> paramMap = ParamMap
                 .create("reportSetId",reportSetId)
                 .set("orgId",orgId)
-                .set("isActive", 1).toMap();
+                .set("isActive", ReportDataSet.IS_ACTIVE_YES).toMap();
         QuerySupport query = super.getQuery(ReportDataSetQuery.class, paramMap);
         // getForBean maps one result row into a new ReportDataSet.
         return super.getForBean(query, ReportDataSet::new);
