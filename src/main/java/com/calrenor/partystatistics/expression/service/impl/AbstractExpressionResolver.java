@@ -48,28 +48,25 @@ public abstract class AbstractExpressionResolver implements ExpressionResolver {
             expressionMatcher.appendReplacement(strBuffer, Matcher.quoteReplacement(argValue));
         }
         expressionMatcher.appendTail(strBuffer);
-        String expressionText_ = strBuffer.toString();
-
-        expressionText_ = processFunctionText(expressionText_);
-        return expressionText_;
+        return processFunctionText(strBuffer.toString());
     }
 
     /**
      * Translates each token that ends at '(' or at whitespace. Tokens ending at ')' and the final
      * token are kept as they are. For example, "and(a b)" becomes "并且(a b)".
      */
-    private String processFunctionText(String expressionText_) {
+    private String processFunctionText(String expressionText) {
         StringBuilder resultBuffer = new StringBuilder();
         StringBuilder functionBuilder = new StringBuilder();
 
-        char[] expressionChars = expressionText_.trim().toCharArray();
+        char[] expressionChars = expressionText.trim().toCharArray();
 
         FunctionTextExtractor functionTextExtractor = getFunctionTextExtractor();
         // A null extractor disables translation and returns the text untrimmed.
         if (functionTextExtractor == null) {
-            return expressionText_;
-        } else if ("true".equals(expressionText_)) {
-            return functionTextExtractor.extract(expressionText_);
+            return expressionText;
+        } else if ("true".equals(expressionText)) {
+            return functionTextExtractor.extract(expressionText);
         }
 
         for (char expressionChar : expressionChars) {
@@ -93,11 +90,11 @@ public abstract class AbstractExpressionResolver implements ExpressionResolver {
         return resultBuffer.toString();
     }
 
-    private ArgType extractArgType(String argName) {
+    private ArgType extractArgType(String argPlaceholder) {
         ArgType type = ArgType.ARGUMENT;
-        if (argName.startsWith("$")) {
+        if (argPlaceholder.startsWith("$")) {
             type = ArgType.INDEX;
-        } else if (argName.startsWith("#")) {
+        } else if (argPlaceholder.startsWith("#")) {
             type = ArgType.FUNCTION;
         }
         return type;

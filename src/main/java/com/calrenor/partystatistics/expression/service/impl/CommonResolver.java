@@ -63,8 +63,7 @@ public class CommonResolver extends DefaultService implements ExpressionResolver
     }
 
     protected String resolveRule(String expressionSource) {
-        ResolveMetadataEntity metadataEntity = getFieldName(expressionSource);
-        return metadataEntity.getFieldName() ;
+        return getFieldName(expressionSource).getFieldName();
     }
 
     /**

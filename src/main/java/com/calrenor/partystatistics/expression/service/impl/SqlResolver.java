@@ -11,8 +11,7 @@ public class SqlResolver extends CommonResolver implements ExpressionResolver {
         // dot throws ArrayIndexOutOfBoundsException.
         String[] expressionSources = expressionSource.split("\\.");
         String entityCode = expressionSources[0];
-        String fieldName = expressionSources[1];
-        String expressionTarget = getEntityName(entityCode).getFieldName() + "." + getFieldName(fieldName).getFieldName();
-        return expressionTarget;
+        String fieldTableName = expressionSources[1];
+        return getEntityName(entityCode).getFieldName() + "." + getFieldName(fieldTableName).getFieldName();
     }
 }

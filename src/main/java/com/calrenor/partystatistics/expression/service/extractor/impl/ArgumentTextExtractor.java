@@ -44,15 +44,14 @@ public class ArgumentTextExtractor implements ExpressionTextExtractor {
     public String extract(String argName) {
         int splitIndex = argName.indexOf('.');
         String entityCode;
-        String fieldName;
+        String fieldTableName;
         if (splitIndex >= 0) {
             entityCode = argName.substring(0, splitIndex);
-            fieldName = argName.substring(splitIndex + 1);
+            fieldTableName = argName.substring(splitIndex + 1);
         } else {
             entityCode = extractEntityCode(argName);
-            fieldName = argName;
+            fieldTableName = argName;
         }
-        String fieldTableName = fieldName;
 
         List<FieldInfo> fieldInfoList = cacheFieldInfo.get(entityCode);
         // On a cache miss, load the entity and every one of its fields. An unknown entity code
