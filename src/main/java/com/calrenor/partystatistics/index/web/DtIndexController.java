@@ -56,7 +56,7 @@ public class DtIndexController {
 	public JsonObject categoryTree(@RequestParam(value = "parentId",required = false) String parentId){
 		// A missing or blank parentId falls back to "-1", the root parent id.
 		if(!StringUtils.hasText(parentId)){
-			parentId = "-1";
+			parentId = IndexCategory.ROOT_ID;
 		}
 		List<IndexCategory> allCategoryList = indexService.listAllCategory(parentId);
 		// Nodes are keyed by indexCategoryId, labelled by categoryName and linked through
