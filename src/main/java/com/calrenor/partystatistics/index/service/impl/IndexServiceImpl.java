@@ -96,8 +96,7 @@ public class IndexServiceImpl extends DefaultService implements IndexService {
   @Override
   public List<IndexCategory> listCategory(String parentId, Page page) {
     QuerySupport categoryQuery = super.getQuery(CategoryQuery.class, ParamMap.create("parentId",parentId).toMap());
-    List<IndexCategory> categoryList = super.listForBean(categoryQuery,page,IndexCategory::new);
-    return categoryList;
+    return super.listForBean(categoryQuery,page,IndexCategory::new);
   }
 
   @Override
