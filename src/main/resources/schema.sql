@@ -1,7 +1,7 @@
 -- Tables of the program (H2). Columns are the entities' camelCase keys in UPPER_SNAKE case.
 -- Every statement may run again at the next start.
 
--- A. party statistics
+-- party statistics
 CREATE TABLE IF NOT EXISTS DT_METADATA_ENTITY (
     ENTITY_ID VARCHAR(64) PRIMARY KEY,
     ENTITY_NAME VARCHAR(255),
