@@ -28,9 +28,8 @@ public class CellValueHandler {
             // Parsed as a double, then truncated toward zero: "3.9" gives 3, "-3.9" gives -3.
             return Double.valueOf(String.valueOf(cellProperty.getCellValue())).intValue();
         }else if(CellTypeEnum.DECIMALS.getValue().equals(cellProperty.getCellType())){
-            BigDecimal b1 = new BigDecimal(cellProperty.getCellValue());
             // Truncated to two places, not rounded: "1.239" gives 1.23, "-1.239" gives -1.23.
-            return b1.setScale(2,BigDecimal.ROUND_DOWN).doubleValue();
+            return new BigDecimal(cellProperty.getCellValue()).setScale(2,BigDecimal.ROUND_DOWN).doubleValue();
         }
         else if(CellTypeEnum.TEXT.getValue().equals(cellProperty.getCellType())){
             return cellProperty.getCellValue();
@@ -56,16 +55,15 @@ public class CellValueHandler {
             // Each side is truncated before adding, so "1.6" plus "1.6" gives 2.
             return Double.valueOf(cellValue).intValue()+Double.valueOf(String.valueOf(cellProperty.getCellValue())).intValue();
         }else if(CellTypeEnum.DECIMALS.getValue().equals(cellProperty.getCellType())){
-            BigDecimal b1 = new BigDecimal(cellProperty.getCellValue());
-            double b1Value=b1.setScale(2,BigDecimal.ROUND_DOWN).doubleValue();
-            BigDecimal b2 = new BigDecimal(cellValue);
-            double b2Value=b2.setScale(2,BigDecimal.ROUND_DOWN).doubleValue();
-            return sum(b1Value,b2Value);
+            BigDecimal existing = new BigDecimal(cellProperty.getCellValue());
+            double existingValue=existing.setScale(2,BigDecimal.ROUND_DOWN).doubleValue();
+            BigDecimal added = new BigDecimal(cellValue);
+            double addedValue=added.setScale(2,BigDecimal.ROUND_DOWN).doubleValue();
+            return sum(existingValue,addedValue);
         }
         else if(CellTypeEnum.TEXT.getValue().equals(cellProperty.getCellType())){
             // Existing text comes first, and the new text goes on the next line.
-            String value=cellProperty.getCellValue()+"\n"+cellValue;
-            return value;
+            return cellProperty.getCellValue()+"\n"+cellValue;
         }
         else if(CellTypeEnum.DEFAULT.getValue().equals(cellProperty.getCellType())){
             // The new value is ignored.
@@ -79,8 +77,8 @@ public class CellValueHandler {
     public static double sum(double d1,double d2){
         // Double.toString keeps the short decimal form, so 0.1 plus 0.2 gives 0.3. The sum is
         // again truncated to two places.
-        BigDecimal e1 = new BigDecimal(Double.toString(d1));
-        BigDecimal e2 = new BigDecimal(Double.toString(d2));
-        return e1.add(e2).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
+        BigDecimal decimal1 = new BigDecimal(Double.toString(d1));
+        BigDecimal decimal2 = new BigDecimal(Double.toString(d2));
+        return decimal1.add(decimal2).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
     }
 }
