@@ -41,8 +41,8 @@ public class SpreadJsTemplateParser implements ReportTemplateParser {
         // formula and tag.
         Map json = getDataJsonAsMap(templateContent);
 
-        Map<String, Object> tempateJson = (Map) json.get("sheets");
-        Iterator<Map.Entry<String, Object>> it = tempateJson.entrySet().iterator();
+        Map<String, Object> sheets = (Map) json.get("sheets");
+        Iterator<Map.Entry<String, Object>> it = sheets.entrySet().iterator();
 
         while (it.hasNext()) {
             Map.Entry entry = it.next();
@@ -53,8 +53,7 @@ public class SpreadJsTemplateParser implements ReportTemplateParser {
             // Only selected sheets are read. Other sheets stay in the stored JSON unchanged.
             if (!isSelected)
                 continue;
-            Object colObj = entryMap.get("data");
-            Map colMap = (Map) colObj;
+            Map colMap = (Map) entryMap.get("data");
             colMap = (Map) colMap.get("dataTable");
             Iterator<Map.Entry<String, Object>> colit = colMap.entrySet().iterator();
             while (colit.hasNext()) {
@@ -63,9 +62,9 @@ public class SpreadJsTemplateParser implements ReportTemplateParser {
 
                 Collection rowData = rowMap.values();
                 for (Object data : rowData) {
-                    Map d = (Map) data;
-                    Object o = d.get("value");
-                    Map tag = (Map) d.get("tag");
+                    Map cellMap = (Map) data;
+                    Object value = cellMap.get("value");
+                    Map tag = (Map) cellMap.get("tag");
                     // Cells without a tag, or with an empty reportCellName, produce no CellData.
                     if (null == tag)
                         continue;
@@ -75,27 +74,27 @@ public class SpreadJsTemplateParser implements ReportTemplateParser {
                         // "".
                         if (ObjectUtils.isEmpty(tag.get("cellType")))
                             throw new RuntimeException(reportCellNameObj + "的属性类型不能为null");
-                        Object hasExplainObj = "";
-                        Object isRequiredObj = "";
-                        Object cellTypeObj = tag.get("cellType").toString();
+                        String hasExplain = "";
+                        String isRequired = "";
+                        String cellType = tag.get("cellType").toString();
                         if (!ObjectUtils.isEmpty(tag.get("hasExplain")))
-                            hasExplainObj = tag.get("hasExplain").toString();
+                            hasExplain = tag.get("hasExplain").toString();
                         if (!ObjectUtils.isEmpty(tag.get("isRequired")))
-                            isRequiredObj = tag.get("isRequired").toString();
+                            isRequired = tag.get("isRequired").toString();
 
-                        Object cellEquation = "";
+                        String cellEquation = "";
                         // The tag's cellEquation takes precedence over the cell's own formula.
                         if (!ObjectUtils.isEmpty(tag.get("cellEquation")))
                             cellEquation = tag.get("cellEquation").toString();
-                        else if (!ObjectUtils.isEmpty(d.get("formula")))
-                            cellEquation = d.get("formula").toString();
+                        else if (!ObjectUtils.isEmpty(cellMap.get("formula")))
+                            cellEquation = cellMap.get("formula").toString();
                         // A supplied value replaces the template value in both the CellData and
                         // the JSON, so the stored JSON shows it. A null result is written as "".
                         if (cellValueMap != null) {
                             CellProperty cellProperty = cellValueMap.get(reportCellNameObj);
                             if (null != cellProperty) {
-                                o = CellValueHandler.getCellValue(cellProperty);
-                                d.put("value", o == null ? "" : o);
+                                value = CellValueHandler.getCellValue(cellProperty);
+                                cellMap.put("value", value == null ? "" : value);
                             }
                         }
                         String srcColName = CellNameUtils.resolveColName((String) reportCellNameObj);
@@ -107,7 +106,7 @@ public class SpreadJsTemplateParser implements ReportTemplateParser {
                             throw new RuntimeException("目前尚未处理列数超过2个字母的情况:" + new String(stringArray));
                         }
                         try {
-                            CellData cd = new CellData((String) reportCellNameObj, o, (String) cellTypeObj, (String) hasExplainObj, (String) isRequiredObj, (String) cellEquation);
+                            CellData cd = new CellData((String) reportCellNameObj, value, cellType, hasExplain, isRequired, cellEquation);
                             templateData.addCellData(cd);
                         } catch (NumberFormatException e) {
                             continue;
@@ -133,8 +132,8 @@ public class SpreadJsTemplateParser implements ReportTemplateParser {
         }
         Map json = getDataJsonAsMap(templateContent);
 
-        Map<String, Object> tempateJson = (Map) json.get("sheets");
-        Iterator<Map.Entry<String, Object>> it = tempateJson.entrySet().iterator();
+        Map<String, Object> sheets = (Map) json.get("sheets");
+        Iterator<Map.Entry<String, Object>> it = sheets.entrySet().iterator();
 
         while (it.hasNext()) {
             Map.Entry entry = it.next();
@@ -142,8 +141,7 @@ public class SpreadJsTemplateParser implements ReportTemplateParser {
             Boolean isSelected = Boolean.parseBoolean(entryMap.get("isSelected").toString());
             if (!isSelected)
                 continue;
-            Object colObj = entryMap.get("data");
-            Map colMap = (Map) colObj;
+            Map colMap = (Map) entryMap.get("data");
             colMap = (Map) colMap.get("dataTable");
             Collection colData = colMap.values();
             for (Object row : colData) {
@@ -151,13 +149,12 @@ public class SpreadJsTemplateParser implements ReportTemplateParser {
                 Iterator<Map.Entry<String, Object>> rowIt = rowMap.entrySet().iterator();
                 while (rowIt.hasNext()) {
                     Map.Entry rowEntry = rowIt.next();
-                    Object rowEntryObj = rowEntry.getValue();
-                    Map cellMap = (Map) rowEntryObj;
-                    Object o = cellMap.get("value");
-                    Object cellType = "";
-                    Object hasExplain = "";
-                    Object isRequired = "";
-                    Object cellEquation = "";
+                    Map cellMap = (Map) rowEntry.getValue();
+                    Object value = cellMap.get("value");
+                    String cellType = "";
+                    String hasExplain = "";
+                    String isRequired = "";
+                    String cellEquation = "";
                     Map tag = (Map) cellMap.get("tag");
                     if (null != tag) {
                         Object reportCellNameObj = tag.get("reportCellName");
@@ -169,8 +166,8 @@ public class SpreadJsTemplateParser implements ReportTemplateParser {
                                     // turns into 0.
                                     CellProperty cellProperty = new CellProperty(ObjectUtils.isEmpty(cellData.getCellValue()) ? "" : cellData.getCellValue().toString(),
                                             cellData.getCellType());
-                                    o = CellValueHandler.getCellValue(cellProperty);
-                                    cellMap.put("value", o == null ? "" : o);
+                                    value = CellValueHandler.getCellValue(cellProperty);
+                                    cellMap.put("value", value == null ? "" : value);
                                     isRequired = cellData.getIsRequired();
                                     cellType = cellData.getCellType();
                                     cellEquation = cellData.getCellEquation();
@@ -193,7 +190,7 @@ public class SpreadJsTemplateParser implements ReportTemplateParser {
                                 throw new RuntimeException("目前尚未处理列数超过2个字母的情况:" + new String(stringArray));
                             }
                             try {
-                                CellData cd = new CellData((String) reportCellNameObj, o, (String) cellType, (String) hasExplain, (String) isRequired, (String) cellEquation);
+                                CellData cd = new CellData((String) reportCellNameObj, value, cellType, hasExplain, isRequired, cellEquation);
                                 templateData.addCellData(cd);
                             } catch (NumberFormatException e) {
                                 continue;
