@@ -13,14 +13,14 @@ public interface SpreadsheetService {
 
     String SHEET_CELL_CODE = "k_spreadsheet_cell";
 
-    void saveSheet(String sheetId, String sheetJson);
+    void saveSheet(String sheetJson, String sheetId);
 
     /**
      * The paged overload takes the same filters; this one takes no Page.
      */
-    List<Spreadsheet> listSpreadsheet(String[] sheetGroups,String isEnable);
+    List<Spreadsheet> listSpreadsheet(String[] codes,String groupCode);
 
-    List<Spreadsheet> listSpreadsheet(String[] sheetGroups,String isEnable,Page page);
+    List<Spreadsheet> listSpreadsheet(String[] codes,String groupCode,Page page);
 
     List<Spreadsheet> listUsableSpreadsheet(String sheetGroup);
 
@@ -37,7 +37,7 @@ public interface SpreadsheetService {
      */
     String publish(String sheetId);
 
-    void updateOrder(String sheetOrder,String sheetGroup);
+    void updateOrder(String sheetId1,String sheetId2);
 
     Spreadsheet get(String sheetId);
 

@@ -169,7 +169,7 @@ public class SpreadSheetCollection {
         for (Spreadsheet spreadsheet : spreadsheets) {
             // List responses drop sheetJson from each record so the template content is not sent.
             // getSpreadsheet returns the record whole.
-            spreadsheet.remove("sheetJson");
+            spreadsheet.remove(Spreadsheet.SHEET_JSON);
         }
         return new JsonPageObject(page, spreadsheets);
     }
@@ -180,7 +180,7 @@ public class SpreadSheetCollection {
     public JsonObject listUsableSpreadsheet(@RequestParam("sheetGroup") String sheetGroup) {
         List<Spreadsheet> spreadsheets = spreadsheetService.listUsableSpreadsheet(sheetGroup);
         for (Spreadsheet spreadsheet : spreadsheets) {
-            spreadsheet.remove("sheetJson");
+            spreadsheet.remove(Spreadsheet.SHEET_JSON);
         }
         return new JsonObject(spreadsheets);
     }

@@ -17,7 +17,6 @@ import com.calrenor.spreadsheet.template.ReportTemplateParser;
 import com.calrenor.spreadsheet.template.TemplateData;
 import com.calrenor.spreadsheet.template.constent.SheetStateEnum;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -44,20 +43,20 @@ public class SpreadsheetServiceImpl extends DefaultService implements
 	@Transactional
 	public void saveSheet(String json, String sheetId) {
 		// The sheet is loaded first because cells are keyed by sheetCode, not sheetId.
-		Spreadsheet sheet = super.getForBean("k_spreadsheet", sheetId,Spreadsheet::new);
+		Spreadsheet sheet = super.getForBean(SHEET_CODE, sheetId,Spreadsheet::new);
 		
 		// All existing cells of the sheet are removed before the new template is parsed, so each
 		// save fully replaces the cell set. A failing parse or write rolls the removal back.
-		super.delete("k_spreadsheet_cell", "sheetCode", new String[]{sheet.getSheetCode()});
+		super.delete(SHEET_CELL_CODE, "sheetCode", new String[]{sheet.getSheetCode()});
 
 		TemplateData tmpData = reportTemplateParser.parse(json);
 		Map templateData = tmpData.getTemplateData();
 		JSON.toJSONString(templateData);
 		List<CellData> cellData = tmpData.getCellDataList();
-		Spreadsheet td = new Spreadsheet();
-		td.setSheetId(sheetId);
-		td.setSheetJson(json);
-		super.update("k_spreadsheet",td);
+		Spreadsheet updatedSheet = new Spreadsheet();
+		updatedSheet.setSheetId(sheetId);
+		updatedSheet.setSheetJson(json);
+		super.update(SHEET_CODE,updatedSheet);
 
 		// An empty parse result leaves the sheet with no cells, since the old ones were already
 		// deleted.
@@ -78,7 +77,7 @@ public class SpreadsheetServiceImpl extends DefaultService implements
 				sc.setIsRequired(cd.getIsRequired());
 				spreadsheetCellList.add(sc);
 			}
-			super.batchAdd("k_spreadsheet_cell", spreadsheetCellList);
+			super.batchAdd(SHEET_CELL_CODE, spreadsheetCellList);
 		}
 	}
 
@@ -91,15 +90,14 @@ public class SpreadsheetServiceImpl extends DefaultService implements
 	public List<Spreadsheet> listSpreadsheet(String[] codes, String groupCode, Page page) {
 		Map<String, Object> paramMap = ParamMap.create("codes", codes).set("groupCode", groupCode).
 				set("isEnableNot", SheetStateEnum.STOP.getValue()).toMap();
-		BeanEntityDef entityDef = super.getEntityDef("k_spreadsheet");
+		BeanEntityDef entityDef = super.getEntityDef(SHEET_CODE);
 
 		SelectBuilder builder = new SelectBuilder(entityDef, paramMap);
 		// Stopped sheets never match, even when their code is listed.
 		builder.where().and("sheet_code", ConditionBuilder.ConditionType.IN, "codes")
 				.and("sheet_group", ConditionBuilder.ConditionType.EQUALS, "groupCode")
 				.and("is_Enable",ConditionBuilder.ConditionType.NOT_EQUALS,"isEnableNot");
-		List<Spreadsheet> spreadsheets = super.listForBean(builder.build(), page, Spreadsheet::new);
-		return spreadsheets;
+		return super.listForBean(builder.build(), page, Spreadsheet::new);
 	}
 
 
@@ -107,7 +105,7 @@ public class SpreadsheetServiceImpl extends DefaultService implements
 	public List<Spreadsheet> listUsableSpreadsheet(String groupCode) {
 		Map<String, Object> paramMap = ParamMap.create("isEnable","1").set("publishState","1")
 				.set("groupCode", groupCode).set("isEnableNot", SheetStateEnum.STOP.getValue()).toMap();
-		BeanEntityDef entityDef = super.getEntityDef("k_spreadsheet");
+		BeanEntityDef entityDef = super.getEntityDef(SHEET_CODE);
 
 		SelectBuilder builder = new SelectBuilder(entityDef, paramMap);
 		// Only sheets that are enabled ("1") and published ("1") are returned.
@@ -119,7 +117,7 @@ public class SpreadsheetServiceImpl extends DefaultService implements
 		// sheetJson is dropped from each result, so callers of this list never see the template
 		// body.
 		for(Spreadsheet sp : spreadsheets){
-			sp.remove("sheetJson");
+			sp.remove(Spreadsheet.SHEET_JSON);
 		}
 		return spreadsheets;
 	}
@@ -127,13 +125,12 @@ public class SpreadsheetServiceImpl extends DefaultService implements
 	@Override
 	public List<SpreadsheetCell> listSpreadsheetCell(String code) {
 		Map<String, Object> paramMap = ParamMap.create("code",code).toMap();
-		BeanEntityDef entityDef = super.getEntityDef("k_spreadsheet_cell");
+		BeanEntityDef entityDef = super.getEntityDef(SHEET_CELL_CODE);
 
 		SelectBuilder builder = new SelectBuilder(entityDef, paramMap);
 		// An IN condition with a single code, so only that sheet's cells are returned.
 		builder.where().and("sheet_code", ConditionBuilder.ConditionType.IN, "code");
-		List<SpreadsheetCell> spreadsheets = super.listForBean(builder.build(), SpreadsheetCell::new);
-		return spreadsheets;
+		return super.listForBean(builder.build(), SpreadsheetCell::new);
 	}
 
 	@Override
@@ -146,7 +143,7 @@ public class SpreadsheetServiceImpl extends DefaultService implements
 		if(!verifySheetCode(sheet.getSheetId(),sheet.getSheetCode())){
 			throw new RuntimeException("sheetCode重复");
 		}
-		super.update("k_spreadsheet", sheet);
+		super.update(SHEET_CODE, sheet);
 		return sheet.getSheetId();
 	}
 
@@ -160,7 +157,7 @@ public class SpreadsheetServiceImpl extends DefaultService implements
 		}
 		// New sheets start at version 0, and publish raises it.
 		sheet.setVersion(0);
-		BeanEntityDef ed = super.getEntityDef("k_spreadsheet");
+		BeanEntityDef ed = super.getEntityDef(SHEET_CODE);
 		Map<String, Object> objectMap = ParamMap.create("sheetGroup", sheet.getSheetGroup()).toMap();
 		SelectBuilder sb = new SelectBuilder(ed, objectMap);
 		sb.where().and("sheet_group", ConditionBuilder.ConditionType.EQUALS, "sheetGroup");
@@ -169,8 +166,7 @@ public class SpreadsheetServiceImpl extends DefaultService implements
 		long count = super.count(sb.build());
 		sheet.setSheetOrder((int)count);
 		sheet.setCreateTime(new Date());
-		Serializable add =  super.add("k_spreadsheet", sheet);
-		return add.toString();
+		return super.add(SHEET_CODE, sheet).toString();
 	}
 
 	@Override
@@ -178,12 +174,12 @@ public class SpreadsheetServiceImpl extends DefaultService implements
 		Spreadsheet sheet = new Spreadsheet();
 		sheet.setSheetId(sheetId);
 		sheet.setIsEnable(isEnable);
-		super.update("k_spreadsheet", sheet);
+		super.update(SHEET_CODE, sheet);
 	}
 
 	@Override
 	public String publish(String sheetId) {
-		Spreadsheet spreadsheet = super.getForBean("k_spreadsheet", sheetId,Spreadsheet::new);
+		Spreadsheet spreadsheet = super.getForBean(SHEET_CODE, sheetId,Spreadsheet::new);
 		// A null version counts as 0, so the first publish yields version 1.
 		Integer versions = 0;
 		if(null != spreadsheet.getVersion()){
@@ -195,7 +191,7 @@ public class SpreadsheetServiceImpl extends DefaultService implements
 		sheet.setVersion(versions+1);
 		sheet.setPublishState(1);
 		sheet.setLastModifyTime(new Date());
-		super.update("k_spreadsheet", sheet);
+		super.update(SHEET_CODE, sheet);
 		// The new version number is returned as text, e.g. version 2 is published as "3".
 		return (versions+1)+"";
 	}
@@ -204,7 +200,7 @@ public class SpreadsheetServiceImpl extends DefaultService implements
 	 * Ordering is scoped per sheetGroup, using the sheetOrder column and keyed by sheetId.
 	 */
 	private OrderUtils getOrderUtils() {
-		BeanEntityDef entityDef = super.getEntityDef("k_spreadsheet");
+		BeanEntityDef entityDef = super.getEntityDef(SHEET_CODE);
 		return new OrderUtils(OrderUtils.defaultOrder, entityDef, "sheetId",
 				"sheetGroup", "sheetOrder");
 	}
@@ -217,13 +213,13 @@ public class SpreadsheetServiceImpl extends DefaultService implements
 
 	@Override
 	public Spreadsheet get(String sheetId) {
-		return super.getForBean("k_spreadsheet", sheetId,Spreadsheet::new);
+		return super.getForBean(SHEET_CODE, sheetId,Spreadsheet::new);
 	}
 
 	@Override
 	public void delete(String[] sheetIds) {
 		// This is a soft delete that marks the sheets STOP rather than removing rows.
-		UpdateBuilder updateBuilder = new UpdateBuilder(super.getEntityDef("k_spreadsheet"), ParamMap.create("sheetIds", sheetIds).
+		UpdateBuilder updateBuilder = new UpdateBuilder(super.getEntityDef(SHEET_CODE), ParamMap.create("sheetIds", sheetIds).
 				set("isEnable",SheetStateEnum.STOP.getValue()).toMap());
 		updateBuilder.where("sheet_id", ConditionBuilder.ConditionType.IN, "sheetIds");
 		super.executeUpdate(updateBuilder.build());
