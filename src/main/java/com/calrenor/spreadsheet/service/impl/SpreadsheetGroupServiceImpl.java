@@ -13,7 +13,6 @@ import com.calrenor.spreadsheet.service.SpreadsheetGroupService;
 import com.calrenor.spreadsheet.service.SpreadsheetService;
 import com.calrenor.spreadsheet.template.constent.SheetStateEnum;
 
-import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -37,13 +36,13 @@ public class SpreadsheetGroupServiceImpl extends DefaultService implements Sprea
         // Issues one count query per group on the returned page. The count is stored as the extra
         // map key sheetCount.
         for (SpreadsheetGroup spreadsheetGroup : groupList) {
-            BeanEntityDef de = super.getEntityDef(SpreadsheetService.SHEET_CODE);
+            BeanEntityDef entityDef = super.getEntityDef(SpreadsheetService.SHEET_CODE);
 
             // Only sheets whose is_enable differs from STOP are counted. For example, 3 sheets in
             // a group with one stopped gives sheetCount 2.
             Map<String, Object> param = ParamMap.create(Spreadsheet.SHEET_GROUP, spreadsheetGroup.getSheetGroup()).set("isEnableNot", SheetStateEnum.STOP.getValue()).toMap();
 
-            SelectBuilder countBuilder = new SelectBuilder(de, param);
+            SelectBuilder countBuilder = new SelectBuilder(entityDef, param);
 
             countBuilder.where().and("sheet_group", ConditionBuilder.ConditionType.EQUALS, Spreadsheet.SHEET_GROUP)
                     .and("is_enable", ConditionBuilder.ConditionType.NOT_EQUALS, "isEnableNot");
@@ -57,14 +56,14 @@ public class SpreadsheetGroupServiceImpl extends DefaultService implements Sprea
 
     private List<SpreadsheetGroup> listSpreadsheetGroups(String groupName, String sheetGroup, String groupId, Page page){
 
-        BeanEntityDef de = super.getEntityDef(SpreadsheetGroupService.TABLE_CODE);
+        BeanEntityDef entityDef = super.getEntityDef(SpreadsheetGroupService.TABLE_CODE);
 
         // groupId is put into the parameters, but the WHERE below filters only on name, state and
         // sheetGroup.
         Map<String, Object> param = ParamMap.create(SpreadsheetGroup.GROUP_NAME, groupName).set(SpreadsheetGroup.SHEET_GROUP, sheetGroup).set(SpreadsheetGroup.GROUP_ID, groupId)
                 .set("isEnableNot", SheetStateEnum.STOP.getValue()).toMap();
 
-        SelectBuilder selectBuilder = new SelectBuilder(de, param);
+        SelectBuilder selectBuilder = new SelectBuilder(entityDef, param);
 
         // Stopped groups are always excluded. That is what lets a deleted group's sheetGroup be
         // used again.
@@ -72,9 +71,7 @@ public class SpreadsheetGroupServiceImpl extends DefaultService implements Sprea
                 .and("is_Enable",ConditionBuilder.ConditionType.NOT_EQUALS,"isEnableNot")
                 .and("sheet_group", ConditionBuilder.ConditionType.EQUALS, SpreadsheetGroup.SHEET_GROUP);
 
-        List<SpreadsheetGroup> groupList = super.listForBean(selectBuilder.build() ,page, SpreadsheetGroup::new);
-
-        return  groupList;
+        return super.listForBean(selectBuilder.build() ,page, SpreadsheetGroup::new);
     }
 
     @Override
@@ -94,9 +91,7 @@ public class SpreadsheetGroupServiceImpl extends DefaultService implements Sprea
         spreadsheetGroup.setCreateTime(new Date());
 
         // add returns the generated key, which is returned as a string.
-        Serializable add = super.add(TABLE_CODE, spreadsheetGroup);
-
-        return add.toString();
+        return super.add(TABLE_CODE, spreadsheetGroup).toString();
     }
 
     @Override
